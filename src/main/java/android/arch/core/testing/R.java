@@ -1,0 +1,4 @@
+package android.arch.core.testing;
+
+public final class R {
+}
