@@ -140,7 +140,7 @@ public class ProfileFragment extends InjectAbstractFragment {
 		// A null response is replaced with a placeholder so that doOnNext still runs. Local logout
 		// then happens whatever status the server returned.
 		Observable<CabinetResponse<CabinetEmptyResponse>> loggingOut = CabinetApi.getInstance().logOut()
-				.map(response -> response != null ? response : new CabinetResponse<>(new CabinetError(CabinetResponse.ResponseStatus.OK, "Emtpy response")))
+				.map(response -> response != null ? response : new CabinetResponse<CabinetEmptyResponse>(new CabinetError(CabinetResponse.ResponseStatus.OK, "Emtpy response")))
 				.share();
 
 		loggingOut.observeOn(AndroidSchedulers.mainThread())

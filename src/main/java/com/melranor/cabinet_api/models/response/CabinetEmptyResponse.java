@@ -1,0 +1,4 @@
+package com.melranor.cabinet_api.models.response;
+
+public class CabinetEmptyResponse extends CabinetResponseData {
+}

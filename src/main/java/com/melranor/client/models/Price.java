@@ -1,0 +1,29 @@
+package com.melranor.client.models;
+
+import java.io.Serializable;
+
+/**
+ * Current price and, on sale, the old one.
+ */
+public class Price implements Serializable {
+    private double currentCost;
+    private Double oldCost;
+
+    public Price(double currentCost) {
+        this(currentCost, null);
+    }
+
+    public Price(double currentCost, Double oldCost) {
+        this.currentCost = currentCost;
+        this.oldCost = oldCost;
+    }
+
+    public double getCurrentConst() {
+        return currentCost;
+    }
+
+    /** Null when the item is not on sale. */
+    public Double getOldCost() {
+        return oldCost;
+    }
+}

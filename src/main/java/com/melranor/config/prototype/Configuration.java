@@ -1,0 +1,52 @@
+package com.melranor.config.prototype;
+
+import com.melranor.config.prototype_models.ApplicationDataModel;
+import com.melranor.config.prototype_models.LeftMenuModel;
+import com.melranor.config.prototype_models.StaticDataModel;
+
+/**
+ * The configuration as read from assets/config.json.
+ */
+public class Configuration implements IConfiguration {
+    private static final ConstantBuilder CONSTANTS = new ConstantBuilder();
+
+    private StaticDataModel staticData;
+    private ApplicationDataModel applicationData;
+    private LeftMenuModel leftMenu;
+    private ScreensModel screens;
+
+    @Override
+    public StaticDataModel getStaticData() {
+        return staticData;
+    }
+
+    @Override
+    public IApplicationData getApplicationData() {
+        return applicationData;
+    }
+
+    @Override
+    public ConstantBuilder getColors() {
+        return CONSTANTS;
+    }
+
+    @Override
+    public ConstantBuilder provider() {
+        return CONSTANTS;
+    }
+
+    @Override
+    public ILeftMenu leftMenu() {
+        return InterfaceModelBuilder.build(leftMenu, CONSTANTS);
+    }
+
+    @Override
+    public IScreen mainScreen() {
+        return InterfaceModelBuilder.build(applicationData, screens, CONSTANTS).mainScreen();
+    }
+
+    @Override
+    public INavigationBar navigationBar() {
+        return InterfaceModelBuilder.build(applicationData, screens.getMainScreen().navigationBarModel, CONSTANTS);
+    }
+}

@@ -1,0 +1,5 @@
+package com.melranor.config.prototype;
+
+public interface IiScreens {
+    IScreen mainScreen();
+}

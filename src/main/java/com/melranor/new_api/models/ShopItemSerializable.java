@@ -1,0 +1,31 @@
+package com.melranor.new_api.models;
+
+import com.annimon.stream.Optional;
+
+import java.io.Serializable;
+
+/**
+ * An item as the new Api sends it. cost is not sent: screens put their own figure there, e.g. the
+ * price an order was paid at.
+ */
+public class ShopItemSerializable implements Serializable {
+    public String id;
+    public String title;
+    public String url;
+    public double price;
+    public Icon icon;
+    public double cost;
+    private Double oldPrice;
+
+    public double getPrice() {
+        return price;
+    }
+
+    public Optional<Double> getOldPrice() {
+        return Optional.ofNullable(oldPrice);
+    }
+
+    public static class Icon implements Serializable {
+        public String defaultIcon;
+    }
+}

@@ -1,0 +1,40 @@
+package com.rennetec.library;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Base of the proximity objects (beacon, fence, Wi-Fi network, server tag). Keeps the ids of the
+ * system notifications shown for the object, as decimal strings.
+ */
+public abstract class ProximityObject implements Serializable {
+
+    private final int id;
+    private final ArrayList<String> notificationIds = new ArrayList<>();
+
+    protected ProximityObject(int id) {
+        this.id = id;
+    }
+
+    /** The object id reported to the server. */
+    public int getId() {
+        return id;
+    }
+
+    /** A copy: ProximityNotifier clears the ids right after reading them. */
+    public synchronized ArrayList<String> getNotificationIds() {
+        return new ArrayList<>(notificationIds);
+    }
+
+    public synchronized void addNotificationId(String notificationId) {
+        notificationIds.add(notificationId);
+    }
+
+    public synchronized void removeNotificationId(String notificationId) {
+        notificationIds.remove(notificationId);
+    }
+
+    public synchronized void clearNotificationIds() {
+        notificationIds.clear();
+    }
+}

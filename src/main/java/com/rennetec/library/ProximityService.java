@@ -1,0 +1,36 @@
+package com.rennetec.library;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+/**
+ * The proximity service, started by ProximityServiceManager with the "bootstrap" command.
+ */
+public class ProximityService extends Service {
+
+    public static final String ACTION_COMMAND = "com.smartwhere.proximity.servicecommand";
+
+    private boolean bootstrapped;
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // A sticky restart delivers a null intent.
+        if (intent != null && ACTION_COMMAND.equals(intent.getAction())
+                && "bootstrap".equals(intent.getStringExtra("command"))) {
+            bootstrapped = true;
+            if (ProximitySettings.debug) Log.i("ProximitySDK", "ProximityService bootstrapped");
+        }
+        return START_STICKY;
+    }
+
+    public boolean isBootstrapped() {
+        return bootstrapped;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
