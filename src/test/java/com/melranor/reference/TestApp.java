@@ -1,0 +1,102 @@
+package com.melranor.reference;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melranor.new_api.models.Region;
+import com.melranor.reference.activity.MainDashboardActivity;
+import com.melranor.reference.activity.SplashScreenActivity;
+import com.melranor.reference.utils.ShopDataStorage;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stub.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helpers: the stand-in server on the configured port, the app started as a user starts it. */
+public final class TestApp {
+    private TestApp() {
+    }
+
+    /** Starts (or reuses) the stand-in server on the port of the app's configured api url. */
+    public static StubServer server() throws Exception {
+        String config = new String(Files.readAllBytes(Paths.get("src/main/assets/config.json")), "UTF-8");
+        Matcher m = Pattern.compile("\"apiUrl\"\\s*:\\s*\"http://[^:/]+:(\\d+)").matcher(config);
+        if (!m.find()) throw new IllegalStateException("no api url port in config.json");
+        return StubServer.start(Integer.parseInt(m.group(1)));
+    }
+
+    /** Forgets the storage singleton that outlives an application between tests. */
+    public static void resetStorage() throws Exception {
+        Field instance = ShopDataStorage.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    public static Region region(String id, String title) {
+        return new com.google.gson.Gson().fromJson("{\"id\":\"" + id + "\",\"title\":\"" + title + "\"}", Region.class);
+    }
+
+    /** Splash screen first, then the dashboard it starts. */
+    public static MainDashboardActivity start() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        idle();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        if (next == null || !MainDashboardActivity.class.getName().equals(next.getComponent().getClassName()))
+            fail("the splash screen did not open the dashboard");
+        return Robolectric.buildActivity(MainDashboardActivity.class, next).setup().get();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper while the server answers, until the condition holds (10 s at most). */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Texts of the shown TextViews below a view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    public static boolean shows(View view, String text) {
+        for (String s : texts(view)) if (s.contains(text)) return true;
+        return false;
+    }
+}
