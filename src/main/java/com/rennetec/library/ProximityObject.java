@@ -30,10 +30,6 @@ public abstract class ProximityObject implements Serializable {
         notificationIds.add(notificationId);
     }
 
-    public synchronized void removeNotificationId(String notificationId) {
-        notificationIds.remove(notificationId);
-    }
-
     public synchronized void clearNotificationIds() {
         notificationIds.clear();
     }
