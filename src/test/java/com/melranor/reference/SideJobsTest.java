@@ -1,0 +1,104 @@
+package com.melranor.reference;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.melranor.client.models.SuccessOrderData;
+import com.melranor.config.prototype.ILeftMenuItem;
+import com.melranor.reference.activity.MainDashboardActivity;
+import com.melranor.reference.fragments.LoginFragment;
+import com.melranor.reference.push_logic.CampaignReceiver;
+import com.melranor.reference.utils.ShopDataStorage;
+import com.melranor.reference.view.CartViewImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.security.Permission;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/** Crash handler with Loggly, app start count, install campaign and statistics events. */
+@RunWith(RobolectricTestRunner.class)
+public class SideJobsTest {
+
+    @Test
+    public void defaultHandlerLogsTheCrashToLoggly() {
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        // the handler ends the process: keep the test JVM alive
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+            fail("the handler did not end the process");
+        } catch (SecurityException expected) {
+            assertEquals("exit 0", expected.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(ShadowLog.getLogsForTag("android").stream()
+                .anyMatch(l -> l.msg.equals("exception: app died") && l.throwable.getMessage().equals("boom")));
+    }
+
+    @Test
+    public void twoStartsCountTwo() {
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals(2, RuntimeEnvironment.getApplication()
+                .getSharedPreferences("rate_dialog", Context.MODE_PRIVATE).getInt("app_start_count", 0));
+    }
+
+    @Test
+    public void referrerBroadcastStoresTheCampaign() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+                .putExtra("referrer", "utm_campaign=autumn"));
+        TestApp.idle();
+        assertEquals("utm_campaign=autumn", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getString(CampaignReceiver.CAMPAIGN, null));
+    }
+
+    @Test
+    public void pageOpenAndOrderReachTheAgent() throws Exception {
+        TestApp.server();
+        TestApp.resetStorage();
+        ShopDataStorage.getInstance().setCurrentRegion(TestApp.region("msk", "Moscow"));
+        MainDashboardActivity activity = TestApp.start();
+        assertTrue(openFromMenu(activity, "Profile") instanceof LoginFragment);
+        Fragment cart = openFromMenu(activity, "Cart");
+        assertTrue(cart instanceof CartViewImpl);
+        // what the checkout hands back to the cart once the order is placed
+        cart.onActivityResult(5, Activity.RESULT_OK, new Intent()
+                .putExtra(SuccessOrderData.class.getName(), new SuccessOrderData("1001", 740f, "cash")));
+        TestApp.idle();
+        assertTrue(ShadowLog.getLogsForTag("Statistics").stream().anyMatch(l -> l.msg.equals("page login")));
+        assertTrue(ShadowLog.getLogsForTag("Statistics").stream().anyMatch(l -> l.msg.equals("order 1001 cost 740.0")));
+    }
+
+    private static Fragment openFromMenu(MainDashboardActivity activity, String title) {
+        ListView menu = activity.findViewById(R.id.left_menu_list);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (title.equals(((ILeftMenuItem) menu.getAdapter().getItem(i)).title())) {
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+                TestApp.idle();
+                return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder);
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+}
