@@ -113,11 +113,12 @@ public class ProductFragment extends Fragment {
     private void openModifications(OfferModification modification) {
         ModificationsFragment fragment = ModificationsFragment.newInstance(modification.getStyle(),
                 new OfferModification.OfferModificationsValuesListWrapper(modification.getValues()));
-        fragment.setTargetFragment(this, REQUEST_MODIFICATION);
+        // The pages' fragment passes the answer on to the shown page (this one).
+        fragment.setTargetFragment(getParentFragment(), REQUEST_MODIFICATION);
         // Added over the pages (a replace would destroy this page's view); once it is popped the
         // pages' title comes back.
         FragmentActivity activity = getActivity();
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getParentFragment().getFragmentManager();
         CharSequence pagesTitle = activity.getTitle();
         int depth = fm.getBackStackEntryCount();
         fm.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {

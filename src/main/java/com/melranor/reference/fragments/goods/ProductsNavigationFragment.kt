@@ -1,5 +1,6 @@
 package com.melranor.reference.fragments.goods
 
+import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
@@ -44,10 +45,15 @@ class ProductsNavigationFragment : InjectAbstractFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewPager = view.findViewById(R.id.pager_products) as ViewPager
-        viewPager.adapter = ProductPagesAdapter(fragmentManager, pagesSource)
+        viewPager.adapter = ProductPagesAdapter(childFragmentManager, pagesSource)
         // Set after the adapter so the page index is checked against count().
         viewPager.currentItem = pagesSource.initialPage()
 
+    }
+
+    // The pages' ModificationsFragment answers here (a target shares its FragmentManager); the shown page gets it.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        childFragmentManager.fragments.filter { it.userVisibleHint }.forEach { it.onActivityResult(requestCode, resultCode, data) }
     }
 
     companion object {
