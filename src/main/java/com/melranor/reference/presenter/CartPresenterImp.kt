@@ -77,7 +77,7 @@ class CartPresenterImp(private val model: ICartModel,
             // pair items with the same id. Zip stops at the shorter list.
             removedFromCache
                     .map { model.getItem(it).shopItem }
-                    .forEach { model.removeItem(it) }
+                    .forEach { model.deleteFromCart(it) }
             //зипуем полученные продукты с уже существующими
             val updatedItems = model.currentItems.sortedBy { it.shopItem.id }.zip(shopItemsResponse.items.sortedBy { it.id })
                     .map { (oldCartItem, serverItem) ->
