@@ -43,8 +43,8 @@ public class CartTest {
 
     @Test
     public void cartChangesQuantitiesDeletesOnConfirmationKeepsTheMinimumAndChecksOut() {
-        addThroughCatalog("Green tea Sencha");
-        addThroughCatalog("Black tea Assam");
+        addThroughCatalog(activity, "Green tea Sencha");
+        addThroughCatalog(activity, "Black tea Assam");
         openCart();
         waitUntil("the cart rows", () -> shows(items(), "Green tea Sencha") && shows(items(), "Black tea Assam"));
         assertTotal("Items: 2", "230.00");
@@ -88,9 +88,9 @@ public class CartTest {
 
     @Test
     public void anItemTheServerNoLongerHasLeavesTheCartOnRefresh() {
-        addThroughCatalog("Gaiwan"); // sold in Moscow only
-        addThroughCatalog("Gaiwan");
-        addThroughCatalog("Milk oolong");
+        addThroughCatalog(activity, "Gaiwan"); // sold in Moscow only
+        addThroughCatalog(activity, "Gaiwan");
+        addThroughCatalog(activity, "Milk oolong");
         ShopDataStorage.getInstance().setCurrentRegion(TestApp.region("kzn", "Kazan"));
         openCart();
         waitUntil("the refreshed cart", () -> !shows(items(), "Gaiwan"));
@@ -99,21 +99,22 @@ public class CartTest {
         assertEquals(0, ReferenceApplication.getInstance().getCart().quantity("22"));
     }
 
-    private void addThroughCatalog(String title) {
-        openMenuItem("Catalog");
+    /** Adds one piece of the item the way a user does: catalog search, product page, "add to cart". */
+    static void addThroughCatalog(MainDashboardActivity activity, String title) {
+        openMenuItem(activity, "Catalog");
         ((EditText) activity.findViewById(R.id.searchField)).setText(title);
         RecyclerView list = activity.findViewById(R.id.list_catalog_items);
         waitUntil(title + " in the catalog", () -> layout(list).getChildCount() == 1 && shows(list, title));
         list.getChildAt(0).performClick();
         idle();
-        View page = screen().getView();
+        View page = screen(activity).getView();
         waitUntil("the product page of " + title, () -> shows(page, title));
         page.findViewById(R.id.product_add_to_cart).performClick();
         idle();
     }
 
     private void openCart() {
-        openMenuItem("Cart");
+        openMenuItem(activity, "Cart");
         assertTrue(screen() instanceof CartViewImpl);
     }
 
@@ -150,17 +151,21 @@ public class CartTest {
         throw new AssertionError("no row " + title);
     }
 
-    private static RecyclerView layout(RecyclerView list) {
+    static RecyclerView layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 20000);
         return list;
     }
 
     private Fragment screen() {
+        return screen(activity);
+    }
+
+    static Fragment screen(MainDashboardActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder);
     }
 
-    private void openMenuItem(String title) {
+    static void openMenuItem(MainDashboardActivity activity, String title) {
         ListView menu = activity.findViewById(R.id.left_menu_list);
         for (int i = 0; i < menu.getAdapter().getCount(); i++)
             if (title.equals(((ILeftMenuItem) menu.getAdapter().getItem(i)).title()))

@@ -674,6 +674,7 @@ public class NewProcedureCheckoutFragment extends InjectAbstractFragment impleme
                                     .filter(p -> p.equals(savedCard)).findFirst())
                             .ifPresent(card -> {
                                 selectedCard = card;
+                                selectedPaymentType.setCard(card);
                                 savedCardsButton.setText(selectedCard);
                             });
 
@@ -835,7 +836,7 @@ public class NewProcedureCheckoutFragment extends InjectAbstractFragment impleme
             // maximumAvailable is totalPrice times that proportion.
             if (bonus.availableProportion != null && bonus.availableProportion != 100) {
                 double maximumAvailable = totalPrice * bonus.availableProportion;
-                if (Math.abs(bonus.availableProportion - totalPrice) < 0.5) {
+                if (maximumAvailable < bonus.amount) {
                     String maximum = String.format(getString(R.string.no_more_than), Double.toString(maximumAvailable));
                     sb1.append(' ');
                     sb1.append(maximum);

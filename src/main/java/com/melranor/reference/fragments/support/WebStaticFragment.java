@@ -51,11 +51,8 @@ public class WebStaticFragment extends BasicContentFragment {
     private static final String ARG_ID = "id";
     private static final String ARG_PROVIDER = "provider";
     private static final String ARG_MORE_URL = "showMoreUrl";
-    /**
-     * This list is static, so every instance of this fragment shares it and each onCreate appends
-     * to it.
-     */
-    private static List<CheckProvider> checkProviders = new ArrayList<>();
+    /** Providers of this page only, filled in onCreate. */
+    private List<CheckProvider> checkProviders = new ArrayList<>();
     private String showMoreUrl = "";
     private boolean isInstanceToPay = false;
 
