@@ -279,6 +279,7 @@ public class RegistrationFragment extends InjectAbstractFragment implements View
 	private void createRegistrationForm() {
 		if (signUpFields != null) {
 			signUpFieldsLinearLayout.removeAllViews();
+			layoutFields.clear();
 
 			for (SignUpField field : signUpFields) {
 				TextInputUtils.Type type;
