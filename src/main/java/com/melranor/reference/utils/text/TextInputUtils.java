@@ -44,11 +44,11 @@ public class TextInputUtils {
         switch (type) {
             case PASSWORD:
                 view = inflater.inflate(R.layout.view_password_text_input_layout, null, false);
-                inputType = InputType.TYPE_CLASS_TEXT;
+                inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
                 break;
             case MAIL:
                 view = inflater.inflate(R.layout.view_text_input_layout, null, false);
-                inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+                inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
                 break;
             case PHONE:
                 view = inflater.inflate(R.layout.phone_input_text_layout, null, false);
