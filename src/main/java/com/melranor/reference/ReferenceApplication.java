@@ -59,24 +59,23 @@ public class ReferenceApplication extends BaseApplication {
         super.onCreate();
         getInjector().inject(this);
         Thread.setDefaultUncaughtExceptionHandler(handler.get());
-        ShopDataStorage storage = ShopDataStorage.getInstance();
         ApplicationDataModel.ProfileApiStrings urls = config.getApplicationData().getProfileApi().get();
         CabinetApi.init(okHttpClient, AppIdProvider.getAppId(this).orElse(null), "android",
                 config.getApplicationData().getLocale(), false,
                 new AccessTokenHolder() {
                     @Override
                     public String getAccessToken() {
-                        return storage.getProfileAccessToken();
+                        return ShopDataStorage.getInstance().getProfileAccessToken();
                     }
 
                     @Override
                     public void setAccessToken(String token) {
-                        storage.setProfileAccessToken(token);
+                        ShopDataStorage.getInstance().setProfileAccessToken(token);
                     }
 
                     @Override
                     public void clearAccessToken() {
-                        storage.setProfileAccessToken(null);
+                        ShopDataStorage.getInstance().setProfileAccessToken(null);
                     }
                 },
                 new CabinetUrlsHolder() {
