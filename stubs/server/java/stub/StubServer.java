@@ -120,6 +120,9 @@ public class StubServer {
             } else if (path.startsWith("/pay/")) {
                 out = pay(path.substring(5), base).getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";
+            } else if (path.startsWith("/pages/")) { // an article as a page (the conditions link)
+                out = ((Map<?, ?>) article(path.substring(7))).get("body").toString().getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
             } else {
                 out = gson.toJson(route(ex, path, base)).getBytes(StandardCharsets.UTF_8);
             }
@@ -154,7 +157,7 @@ public class StubServer {
             case "/api/items":
                 List<String> ids = cast(body.get("ids"));
                 return map("items", items(region).stream().filter(i -> ids.contains(i.get("id")))
-                        .map(i -> serializable(i, base)).collect(Collectors.toList()));
+                        .sorted(Comparator.comparingInt(i -> ids.indexOf(i.get("id")))).map(i -> serializable(i, base)).collect(Collectors.toList()));
             case "/api/regions":
                 return regionsList(regions(), null, false);
             case "/api/regions/detect":
