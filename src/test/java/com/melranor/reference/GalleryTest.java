@@ -1,0 +1,93 @@
+package com.melranor.reference;
+
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melranor.config.prototype.ILeftMenuItem;
+import com.melranor.reference.activity.MainDashboardActivity;
+import com.melranor.reference.fragments.GalleryFragment;
+import com.melranor.reference.fragments.ViewPhotoFragment;
+import com.melranor.reference.views.adapters.PhotoGalleryAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.melranor.reference.TestApp.shows;
+import static com.melranor.reference.TestApp.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+    private MainDashboardActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.server();
+        TestApp.resetStorage();
+        com.melranor.reference.utils.ShopDataStorage.getInstance().setCurrentRegion(TestApp.region("msk", "Moscow"));
+        activity = TestApp.start();
+    }
+
+    @Test
+    public void albumsPageByPageThenPhotosThenOnePhoto() {
+        openMenu("Gallery");
+        RecyclerView albums = grid();
+        waitUntil("the first page of albums", () -> albums.getAdapter().getItemCount() == 20);
+        assertTrue(shows(albums, "Album 1") && shows(albums, "45"));
+        assertEquals(2, ((GridLayoutManager) albums.getLayoutManager()).getSpanCount());
+
+        // scrolling near the end asks for the next page; a full-width loading row shows meanwhile
+        albums.scrollBy(0, 100000);
+        assertEquals(21, albums.getAdapter().getItemCount());
+        assertEquals(2, ((GridLayoutManager) albums.getLayoutManager()).getSpanSizeLookup().getSpanSize(20));
+        waitUntil("the second page of albums", () -> albums.getAdapter().getItemCount() == 26);
+
+        albums.scrollToPosition(0);
+        TestApp.idle();
+        albums.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestApp.idle();
+        assertEquals("Album 1", activity.getTitle());
+        RecyclerView photos = grid();
+        waitUntil("the first page of photos", () -> ((PhotoGalleryAdapter) photos.getAdapter()).getPhotoSize() == 20);
+        photos.scrollBy(0, 100000);
+        waitUntil("the second page of photos", () -> ((PhotoGalleryAdapter) photos.getAdapter()).getPhotoSize() == 40);
+
+        photos.scrollToPosition(0);
+        TestApp.idle();
+        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestApp.idle();
+        Fragment photo = current();
+        assertTrue(photo instanceof ViewPhotoFragment);
+        assertEquals("Photo 1", activity.getTitle());
+        TextView caption = photo.getView().findViewById(R.id.text);
+        assertEquals("Photo 1 of album 1", caption.getText().toString());
+        caption.performClick();
+        assertEquals(activity.getResources().getColor(R.color.white), ((ColorDrawable) caption.getBackground()).getColor());
+        caption.performClick();
+        assertEquals(activity.getResources().getColor(R.color.white_alpha), ((ColorDrawable) caption.getBackground()).getColor());
+    }
+
+    private Fragment current() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder);
+    }
+
+    private RecyclerView grid() {
+        assertTrue(current() instanceof GalleryFragment);
+        return current().getView().findViewById(R.id.fragment_album_listView);
+    }
+
+    private void openMenu(String title) {
+        ListView menu = activity.findViewById(R.id.left_menu_list);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if (title.equals(((ILeftMenuItem) menu.getAdapter().getItem(i)).title()))
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+        TestApp.idle();
+    }
+}
