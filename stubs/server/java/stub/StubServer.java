@@ -163,7 +163,7 @@ public class StubServer {
                 return regionsList(regions().stream().filter(r -> distance(r, lat, lon) <= 1).sorted(byDistance)
                         .collect(Collectors.toList()), null, false);
             case "/api/points/regions":
-                return regionsList(regions(), region, true);
+                return regionsList(regions().stream().filter(r -> !points(r.get("id").toString()).isEmpty()).collect(Collectors.toList()), region, true);
             case "/api/points":
                 return points(region);
             case "/api/delivery/regions":

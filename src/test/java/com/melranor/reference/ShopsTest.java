@@ -1,0 +1,78 @@
+package com.melranor.reference;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melranor.config.prototype.ILeftMenuItem;
+import com.melranor.reference.activity.MainDashboardActivity;
+import com.melranor.reference.fragments.shopinfo.ShopPointFragment;
+import com.melranor.reference.utils.ShopDataStorage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.melranor.reference.TestApp.shows;
+import static com.melranor.reference.TestApp.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopsTest {
+    private MainDashboardActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.server();
+        TestApp.resetStorage();
+        ShopDataStorage.getInstance().setCurrentRegion(TestApp.region("msk", "Moscow"));
+        activity = TestApp.start();
+    }
+
+    @Test
+    public void listModeShowsTheRegionsPointsAnotherRegionsAndOnePoint() {
+        openMenu("Shops");
+        View screen = current().getView();
+        TextView region = screen.findViewById(R.id.fragment_shops_region_title);
+        waitUntil("the stored region", () -> "Moscow".contentEquals(region.getText()));
+        TextView mode = screen.findViewById(R.id.fragment_shops_region_mode);
+        mode.performClick();
+        waitUntil("Moscow's points", () -> shows(screen, "Moscow, Tverskaya st. 7"));
+        assertTrue(shows(screen, "10:00-22:00") && shows(screen, "+7 495 100-00-01") && shows(screen, "Moscow, Arbat st. 24"));
+        assertEquals(activity.getString(R.string.map_mode), mode.getText().toString());
+
+        region.performClick();
+        waitUntil("the region dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ListView regions = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        regions.performItemClick(regions.getChildAt(1), 1, 1);
+        waitUntil("Saint Petersburg's points", () -> shows(screen, "Saint Petersburg, Nevsky pr. 28"));
+        assertFalse(shows(screen, "Moscow, Tverskaya st. 7"));
+        assertEquals("Saint Petersburg", region.getText().toString());
+
+        RecyclerView points = screen.findViewById(R.id.fragment_shops_shop_list);
+        points.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestApp.idle();
+        assertTrue(current() instanceof ShopPointFragment);
+        View point = current().getView();
+        assertTrue(shows(point, "Saint Petersburg, Nevsky pr. 28") && shows(point, "10:00-22:00") && shows(point, "+7 812 200-00-03"));
+    }
+
+    private Fragment current() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder);
+    }
+
+    private void openMenu(String title) {
+        ListView menu = activity.findViewById(R.id.left_menu_list);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if (title.equals(((ILeftMenuItem) menu.getAdapter().getItem(i)).title()))
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+        TestApp.idle();
+    }
+}
