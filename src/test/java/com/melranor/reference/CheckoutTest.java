@@ -19,6 +19,7 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,6 +70,8 @@ public class CheckoutTest {
         assertEquals("courier", sentOrder.get("deliveryType"));
         assertEquals("Ann", cast(sentOrder.get("orderInfo")).get("name"));
         assertEquals("21", cast(((List<?>) sentOrder.get("items")).get(0)).get("id"));
+        // the cart hands the order to the statistics agent
+        assertTrue(ShadowLog.getLogsForTag("Statistics").stream().anyMatch(l -> l.msg.startsWith("order " + order.get("id") + " cost")));
     }
 
     @Test

@@ -740,11 +740,13 @@ public class NewProcedureCheckoutFragment extends InjectAbstractFragment impleme
                     saveFields();
                     SuccessOrderData data = createSuccessOrderData(result.getNum(), result.getServerCost(), paymentStatus, order.getItems());
                     Fragment successFragment;
-                    // A "cash" type (any case) goes straight to the success screen. Every other
-                    // type opens the server-provided payment link, and PayCheckProvider receives
-                    // the order data.
+                    // A "cash" type (any case) is reported back to the cart (the target, request
+                    // code 5), which opens the success screen. Every other type opens the
+                    // server-provided payment link, and PayCheckProvider receives the order data.
                     if (selectedPaymentType.getType().toLowerCase().equals("cash")) {
-                        successFragment = OrderSuccessFragment.getInstance(data);
+                        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK,
+                                new Intent().putExtra(SuccessOrderData.class.getName(), data));
+                        return;
                     } else {
                         String link = result.getLink();
                         successFragment = WebStaticFragment.getInstanceToPay(link, getString(R.string.payment_online),
