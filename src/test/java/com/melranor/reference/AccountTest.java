@@ -10,10 +10,8 @@ import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.google.gson.Gson;
-import com.melranor.config.prototype.ILeftMenuItem;
 import com.melranor.reference.activity.MainDashboardActivity;
 import com.melranor.reference.fragments.LoginFragment;
 import com.melranor.reference.fragments.PasswordRecoveryFragment;
@@ -62,7 +60,7 @@ public class AccountTest {
     public void registersLogsOutFailsALoginAndLogsIn() {
         ShopDataStorage.getInstance().setProfileAccessToken(null);
         activity = TestApp.start();
-        openProfileFromMenu();
+        TestApp.openFromMenu(activity, "Profile");
         assertTrue(screen() instanceof LoginFragment);
         activity.findViewById(R.id.go_to_registration_button).performClick();
         waitUntil("the registration fields", () -> fields(R.id.singup_fiels_linear_layout).size() == 4);
@@ -117,7 +115,7 @@ public class AccountTest {
         ShopDataStorage.getInstance().setProfileAccessToken(token);
         TestApp.resetStorage();
         activity = TestApp.start();
-        openProfileFromMenu();
+        TestApp.openFromMenu(activity, "Profile");
         waitUntil("the kept user's profile", () -> screen() instanceof ProfileFragment && shows(content(), email));
         activity.findViewById(R.id.cabinet_show_orders_btn).performClick();
         idle();
@@ -141,7 +139,7 @@ public class AccountTest {
     public void staleTokenLeadsToLoginWherePasswordIsRecovered() {
         ShopDataStorage.getInstance().setProfileAccessToken("stale");
         activity = TestApp.start();
-        openProfileFromMenu();
+        TestApp.openFromMenu(activity, "Profile");
         waitUntil("the login screen", () -> screen() instanceof LoginFragment);
         assertNull(ShopDataStorage.getInstance().getProfileAccessToken());
         activity.findViewById(R.id.forgot_password_button).performClick();
@@ -159,16 +157,6 @@ public class AccountTest {
         ok();
         idle();
         assertTrue(screen() instanceof LoginFragment);
-    }
-
-    private void openProfileFromMenu() {
-        ListView menu = activity.findViewById(R.id.left_menu_list);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if ("Profile".equals(((ILeftMenuItem) menu.getAdapter().getItem(i)).title())) {
-                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
-            }
-        }
-        idle();
     }
 
     private Fragment screen() {

@@ -6,10 +6,8 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melranor.config.prototype.ILeftMenuItem;
 import com.melranor.reference.activity.MainDashboardActivity;
 import com.melranor.reference.fragments.order.NewProcedureCheckoutFragment;
 import com.melranor.reference.utils.ShopDataStorage;
@@ -34,10 +32,7 @@ public class CartTest {
 
     @Before
     public void setUp() throws Exception {
-        TestApp.server();
-        TestApp.resetStorage();
-        ShopDataStorage.getInstance().setCurrentRegion(TestApp.region("msk", "Moscow"));
-        activity = TestApp.start();
+        activity = TestApp.startInMoscow();
         ReferenceApplication.getInstance().getCart().clear();
     }
 
@@ -101,7 +96,7 @@ public class CartTest {
 
     /** Adds one piece of the item the way a user does: catalog search, product page, "add to cart". */
     static void addThroughCatalog(MainDashboardActivity activity, String title) {
-        openMenuItem(activity, "Catalog");
+        TestApp.openFromMenu(activity, "Catalog");
         ((EditText) activity.findViewById(R.id.searchField)).setText(title);
         RecyclerView list = activity.findViewById(R.id.list_catalog_items);
         waitUntil(title + " in the catalog", () -> layout(list).getChildCount() == 1 && shows(list, title));
@@ -114,7 +109,7 @@ public class CartTest {
     }
 
     private void openCart() {
-        openMenuItem(activity, "Cart");
+        TestApp.openFromMenu(activity, "Cart");
         assertTrue(screen() instanceof CartViewImpl);
     }
 
@@ -163,13 +158,5 @@ public class CartTest {
 
     static Fragment screen(MainDashboardActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder);
-    }
-
-    static void openMenuItem(MainDashboardActivity activity, String title) {
-        ListView menu = activity.findViewById(R.id.left_menu_list);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++)
-            if (title.equals(((ILeftMenuItem) menu.getAdapter().getItem(i)).title()))
-                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
-        idle();
     }
 }

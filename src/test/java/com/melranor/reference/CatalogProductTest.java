@@ -11,14 +11,12 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.melranor.config.prototype.ILeftMenuItem;
 import com.melranor.reference.activity.MainDashboardActivity;
 import com.melranor.reference.fragments.goods.CatalogFragment_;
 import com.melranor.reference.fragments.goods.ModificationsFragment;
 import com.melranor.reference.fragments.goods.PreCartFragment;
 import com.melranor.reference.fragments.goods.ProductsNavigationFragment;
 import com.melranor.reference.utils.MainMenu;
-import com.melranor.reference.utils.ShopDataStorage;
 import com.melranor.reference.view.CartViewImpl;
 
 import java.util.ArrayList;
@@ -46,10 +44,7 @@ public class CatalogProductTest {
 
     @Before
     public void setUp() throws Exception {
-        TestApp.server();
-        TestApp.resetStorage();
-        ShopDataStorage.getInstance().setCurrentRegion(TestApp.region("msk", "Moscow"));
-        activity = TestApp.start();
+        activity = TestApp.startInMoscow();
     }
 
     @Test
@@ -57,7 +52,7 @@ public class CatalogProductTest {
         ((IActionBar) activity.findViewById(R.id.action_bar)).getView(MainMenu.search).performClick();
         idle();
         assertTrue(screen() instanceof CatalogFragment_);
-        openMenuItem("Catalog");
+        TestApp.openFromMenu(activity, "Catalog");
         assertTrue(screen() instanceof CatalogFragment_);
         waitUntil("the catalog items", () -> titles().contains("Green tea Sencha") && titles().contains("Mug 250 ml"));
 
@@ -101,7 +96,7 @@ public class CatalogProductTest {
 
     @Test
     public void productPageSwitchesModificationAndAddsToThePreCartAndTheCart() {
-        openMenuItem("Catalog");
+        TestApp.openFromMenu(activity, "Catalog");
         ((EditText) activity.findViewById(R.id.searchField)).setText("Arabica beans 250");
         waitUntil("the searched item", () -> titles().contains("Arabica beans 250 g"));
         ((RecyclerView) activity.findViewById(R.id.list_catalog_items)).getChildAt(0).performClick();
@@ -147,14 +142,6 @@ public class CatalogProductTest {
 
     private Fragment screen() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder);
-    }
-
-    private void openMenuItem(String title) {
-        ListView menu = activity.findViewById(R.id.left_menu_list);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++)
-            if (title.equals(((ILeftMenuItem) menu.getAdapter().getItem(i)).title()))
-                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
-        idle();
     }
 
     private void chooseInLatestDialog(String item) {

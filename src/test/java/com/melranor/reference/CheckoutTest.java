@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.melranor.reference.CartTest.addThroughCatalog;
-import static com.melranor.reference.CartTest.openMenuItem;
 import static com.melranor.reference.CartTest.screen;
 import static com.melranor.reference.TestApp.idle;
 import static com.melranor.reference.TestApp.shows;
@@ -40,11 +39,7 @@ public class CheckoutTest {
 
     @Before
     public void setUp() throws Exception {
-        TestApp.server();
-        activity = TestApp.start();
-        // not TestApp.resetStorage(): the application keeps the storage it started with for the cabinet token
-        ShopDataStorage.getInstance().setProfileAccessToken(null);
-        ShopDataStorage.getInstance().setCurrentRegion(TestApp.region("msk", "Moscow"));
+        activity = TestApp.startInMoscow();
         ReferenceApplication.getInstance().getCart().clear();
     }
 
@@ -98,7 +93,7 @@ public class CheckoutTest {
 
     @Test
     public void bonusesAreLimitedByTheOrderProportion() throws Exception {
-        openMenuItem(activity, "Profile");
+        TestApp.openFromMenu(activity, "Profile");
         ((TextInputLayout) activity.findViewById(R.id.email_text_input_layout)).getEditText().setText("demo@example.com");
         ((TextInputLayout) activity.findViewById(R.id.password_text_input_layout)).getEditText().setText("secret");
         activity.findViewById(R.id.log_in_button).performClick();
@@ -147,7 +142,7 @@ public class CheckoutTest {
     }
 
     private void openCheckout() {
-        openMenuItem(activity, "Cart");
+        TestApp.openFromMenu(activity, "Cart");
         click(R.id.fragment_cart_purchase);
         assertTrue(screen(activity) instanceof NewProcedureCheckoutFragment);
         waitUntil("the static fields and delivery methods", () -> layout("Name") != null

@@ -12,10 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melranor.config.prototype.ILeftMenuItem;
 import com.melranor.reference.activity.MainDashboardActivity;
 import com.melranor.reference.fragments.LaunchFragment;
-import com.melranor.reference.utils.ShopDataStorage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,14 +39,12 @@ public class FeedbackFormTest {
     @Before
     public void setUp() throws Exception {
         server = TestApp.server();
-        TestApp.resetStorage();
-        ShopDataStorage.getInstance().setCurrentRegion(TestApp.region("msk", "Moscow"));
-        activity = TestApp.start();
+        activity = TestApp.startInMoscow();
     }
 
     @Test
     public void sendsOnlyAValidFormAndShowsTheServersMessage() {
-        openMenu("Feedback form");
+        TestApp.openFromMenu(activity, "Feedback form");
         View screen = current().getView();
         waitUntil("the form", () -> shows(screen, "Topics"));
         assertTrue(shows(screen, "Subscribe to news") && shows(screen, "Phone") && shows(screen, "Message"));
@@ -81,7 +77,7 @@ public class FeedbackFormTest {
     public void aFailedLoadOrSendOffersRetryAndCancel() throws Exception {
         server.stop();
         try {
-            openMenu("Feedback form");
+            TestApp.openFromMenu(activity, "Feedback form");
             waitUntil("the error dialog", () -> ShadowDialog.getLatestDialog() != null);
         } finally {
             server = TestApp.server();
@@ -127,13 +123,5 @@ public class FeedbackFormTest {
 
     private Fragment current() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder);
-    }
-
-    private void openMenu(String title) {
-        ListView menu = activity.findViewById(R.id.left_menu_list);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++)
-            if (title.equals(((ILeftMenuItem) menu.getAdapter().getItem(i)).title()))
-                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
-        TestApp.idle();
     }
 }

@@ -4,10 +4,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melranor.config.prototype.ILeftMenuItem;
 import com.melranor.reference.activity.MainDashboardActivity;
 import com.melranor.reference.fragments.GalleryFragment;
 import com.melranor.reference.fragments.ViewPhotoFragment;
@@ -29,15 +27,12 @@ public class GalleryTest {
 
     @Before
     public void setUp() throws Exception {
-        TestApp.server();
-        TestApp.resetStorage();
-        com.melranor.reference.utils.ShopDataStorage.getInstance().setCurrentRegion(TestApp.region("msk", "Moscow"));
-        activity = TestApp.start();
+        activity = TestApp.startInMoscow();
     }
 
     @Test
     public void albumsPageByPageThenPhotosThenOnePhoto() {
-        openMenu("Gallery");
+        TestApp.openFromMenu(activity, "Gallery");
         RecyclerView albums = grid();
         waitUntil("the first page of albums", () -> albums.getAdapter().getItemCount() == 20);
         assertTrue(shows(albums, "Album 1") && shows(albums, "45"));
@@ -81,13 +76,5 @@ public class GalleryTest {
     private RecyclerView grid() {
         assertTrue(current() instanceof GalleryFragment);
         return current().getView().findViewById(R.id.fragment_album_listView);
-    }
-
-    private void openMenu(String title) {
-        ListView menu = activity.findViewById(R.id.left_menu_list);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++)
-            if (title.equals(((ILeftMenuItem) menu.getAdapter().getItem(i)).title()))
-                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
-        TestApp.idle();
     }
 }

@@ -7,10 +7,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melranor.config.prototype.ILeftMenuItem;
 import com.melranor.reference.activity.MainDashboardActivity;
 import com.melranor.reference.fragments.shopinfo.ShopPointFragment;
-import com.melranor.reference.utils.ShopDataStorage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,15 +28,12 @@ public class ShopsTest {
 
     @Before
     public void setUp() throws Exception {
-        TestApp.server();
-        TestApp.resetStorage();
-        ShopDataStorage.getInstance().setCurrentRegion(TestApp.region("msk", "Moscow"));
-        activity = TestApp.start();
+        activity = TestApp.startInMoscow();
     }
 
     @Test
     public void listModeShowsTheRegionsPointsAnotherRegionsAndOnePoint() {
-        openMenu("Shops");
+        TestApp.openFromMenu(activity, "Shops");
         View screen = current().getView();
         TextView region = screen.findViewById(R.id.fragment_shops_region_title);
         waitUntil("the stored region", () -> "Moscow".contentEquals(region.getText()));
@@ -66,13 +61,5 @@ public class ShopsTest {
 
     private Fragment current() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder);
-    }
-
-    private void openMenu(String title) {
-        ListView menu = activity.findViewById(R.id.left_menu_list);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++)
-            if (title.equals(((ILeftMenuItem) menu.getAdapter().getItem(i)).title()))
-                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
-        TestApp.idle();
     }
 }

@@ -3,10 +3,7 @@ package com.melranor.reference;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
-import android.widget.ListView;
 
-import com.melranor.config.prototype.ILeftMenuItem;
 import com.melranor.reference.activity.MainDashboardActivity;
 import com.melranor.reference.fragments.LoginFragment;
 import com.melranor.reference.push_logic.CampaignReceiver;
@@ -76,19 +73,7 @@ public class SideJobsTest {
         TestApp.resetStorage();
         ShopDataStorage.getInstance().setCurrentRegion(TestApp.region("msk", "Moscow"));
         MainDashboardActivity activity = TestApp.start();
-        assertTrue(openFromMenu(activity, "Profile") instanceof LoginFragment);
+        assertTrue(TestApp.openFromMenu(activity, "Profile") instanceof LoginFragment);
         assertTrue(ShadowLog.getLogsForTag("Statistics").stream().anyMatch(l -> l.msg.equals("page login")));
-    }
-
-    private static Fragment openFromMenu(MainDashboardActivity activity, String title) {
-        ListView menu = activity.findViewById(R.id.left_menu_list);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (title.equals(((ILeftMenuItem) menu.getAdapter().getItem(i)).title())) {
-                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
-                TestApp.idle();
-                return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder);
-            }
-        }
-        throw new AssertionError("no menu item " + title);
     }
 }

@@ -3,9 +3,12 @@ package com.melranor.reference;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melranor.config.prototype.ILeftMenuItem;
 import com.melranor.new_api.models.Region;
 import com.melranor.reference.activity.MainDashboardActivity;
 import com.melranor.reference.activity.SplashScreenActivity;
@@ -32,12 +35,20 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** Starts (or reuses) the stand-in server on the port of the app's configured api url. */
+    /**
+     * Starts (or reuses) the stand-in server on the port of the app's configured api url; null when
+     * a server started on its own (the README's command) already answers there.
+     */
     public static StubServer server() throws Exception {
         String config = new String(Files.readAllBytes(Paths.get("src/main/assets/config.json")), "UTF-8");
         Matcher m = Pattern.compile("\"apiUrl\"\\s*:\\s*\"http://[^:/]+:(\\d+)").matcher(config);
         if (!m.find()) throw new IllegalStateException("no api url port in config.json");
-        return StubServer.start(Integer.parseInt(m.group(1)));
+        try {
+            return StubServer.start(Integer.parseInt(m.group(1)));
+        } catch (java.io.UncheckedIOException e) {
+            if (e.getCause() instanceof java.net.BindException) return null;
+            throw e;
+        }
     }
 
     /** Forgets the storage singleton that outlives an application between tests. */
@@ -59,6 +70,24 @@ public final class TestApp {
         if (next == null || !MainDashboardActivity.class.getName().equals(next.getComponent().getClassName()))
             fail("the splash screen did not open the dashboard");
         return Robolectric.buildActivity(MainDashboardActivity.class, next).setup().get();
+    }
+
+    /** The server, a fresh storage with Moscow as the stored region, and the app started. */
+    public static MainDashboardActivity startInMoscow() throws Exception {
+        server();
+        resetStorage();
+        ShopDataStorage.getInstance().setCurrentRegion(region("msk", "Moscow"));
+        return start();
+    }
+
+    /** Taps the left menu item with that title and returns the screen it opened. */
+    public static Fragment openFromMenu(MainDashboardActivity activity, String title) {
+        ListView menu = activity.findViewById(R.id.left_menu_list);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if (title.equals(((ILeftMenuItem) menu.getAdapter().getItem(i)).title()))
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+        idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder);
     }
 
     public static void idle() {

@@ -4,20 +4,17 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.melranor.client.models.ShopItem;
 import com.melranor.client.models.SuccessOrderData;
 import com.melranor.config.common.Config;
-import com.melranor.config.prototype.ILeftMenuItem;
 import com.melranor.reference.activity.MainDashboardActivity;
 import com.melranor.reference.fragments.LoginFragment;
 import com.melranor.reference.fragments.RegistrationFragment;
 import com.melranor.reference.fragments.order.OrderSuccessFragment;
 import com.melranor.reference.fragments.support.WebStaticFragment;
 import com.melranor.reference.utils.FragmentUtils;
-import com.melranor.reference.utils.ShopDataStorage;
 import com.melranor.reference.utils.check_providers.PayCheckProvider;
 
 import org.junit.Before;
@@ -39,10 +36,7 @@ public class WebPagesTest {
 
     @Before
     public void setUp() throws Exception {
-        TestApp.server();
-        TestApp.resetStorage();
-        ShopDataStorage.getInstance().setCurrentRegion(TestApp.region("msk", "Moscow"));
-        activity = TestApp.start();
+        activity = TestApp.startInMoscow();
     }
 
     @Test
@@ -100,13 +94,7 @@ public class WebPagesTest {
     }
 
     private WebView openFromMenu(String title) {
-        ListView menu = activity.findViewById(R.id.left_menu_list);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (title.equals(((ILeftMenuItem) menu.getAdapter().getItem(i)).title())) {
-                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
-            }
-        }
-        idle();
+        TestApp.openFromMenu(activity, title);
         return activity.findViewById(R.id.webView);
     }
 
