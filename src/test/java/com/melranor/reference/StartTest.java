@@ -1,8 +1,10 @@
 package com.melranor.reference;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.melranor.config.commonviews.BannerView;
 import com.melranor.config.prototype.ILeftMenuItem;
 import com.melranor.reference.activity.MainDashboardActivity;
 import com.melranor.reference.fragments.LaunchFragment;
@@ -39,6 +41,8 @@ public class StartTest {
         assertTrue(shows(activity.findViewById(R.id.action_bar), "Shop"));
         // the collection block shows the items' names and prices from the server
         waitUntil("the item collection", () -> shows(content, "Green tea") && shows(content, "₽"));
+        ViewGroup blocks = content.findViewById(R.id.blocks);
+        assertTrue(blocks.getChildAt(0) instanceof BannerView);
         ListView menu = activity.findViewById(R.id.left_menu_list);
         List<String> items = new ArrayList<>();
         for (int i = 0; i < menu.getAdapter().getCount(); i++)
