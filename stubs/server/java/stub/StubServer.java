@@ -121,7 +121,7 @@ public class StubServer {
                 out = pay(path.substring(5), base).getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";
             } else if (path.startsWith("/pages/")) { // an article as a page (the conditions link)
-                out = ((Map<?, ?>) article(path.substring(7))).get("body").toString().getBytes(StandardCharsets.UTF_8);
+                out = article(path.substring(7)).get("body").toString().getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";
             } else {
                 out = gson.toJson(route(ex, path, base)).getBytes(StandardCharsets.UTF_8);
@@ -184,7 +184,7 @@ public class StubServer {
                 if (post) proximityEvents.add(body);
                 return post ? map("ok", true) : proximityEvents;
             default:
-                throw new Fail(404, map("error", "not found"));
+                throw notFound();
         }
     }
 
@@ -298,11 +298,7 @@ public class StubServer {
         List<Map<String, Object>> lines = cast(order.get("items"));
         if (lines == null || lines.isEmpty()) throw error("empty_order", "The order has no items");
         Map<String, Object> info = order.containsKey("orderInfo") ? cast(order.get("orderInfo")) : new HashMap<>();
-        for (Map<String, Object> f : StubServer.<List<Map<String, Object>>>cast(seed.get("staticFields"))) {
-            if (Boolean.TRUE.equals(f.get("required")) && blank(info.get(f.get("id")))) {
-                throw error("required_field", "Fill in the field \"" + f.get("title") + "\"");
-            }
-        }
+        requireFilled(seed.get("staticFields"), info);
         Map<String, Object> method = StubServer.<List<Map<String, Object>>>cast(seed.get("deliveryMethods")).stream()
                 .filter(m -> m.get("id").equals(order.get("deliveryType"))).findFirst().orElse(null);
         double total = method == null ? 0 : num(method.get("deliveryCost"));
@@ -333,7 +329,7 @@ public class StubServer {
     private String pay(String path, String base) {
         String num = path.split("/")[0];
         Map<String, Object> order = orders.stream().filter(o -> o.get("id").equals(num)).findFirst()
-                .orElseThrow(() -> new Fail(404, map("error", "not found")));
+                .orElseThrow(StubServer::notFound);
         if (path.endsWith("/result")) {
             order.put("status", "Paid");
             return "<html><body><h1>Order " + num + " is paid</h1></body></html>";
@@ -399,18 +395,14 @@ public class StubServer {
 
     private Object postForm(String id, Map<String, Object> answers) {
         Map<String, Object> form = form(id);
-        for (Map<String, Object> f : StubServer.<List<Map<String, Object>>>cast(form.get("fields"))) {
-            if (Boolean.TRUE.equals(f.get("required")) && blank(answers.get(f.get("id")))) {
-                throw error("required_field", "Fill in the field \"" + f.get("title") + "\"");
-            }
-        }
+        requireFilled(form.get("fields"), answers);
         formAnswers.add(map("form", id, "answers", answers));
         return map("userMessage", "Thank you! Your answers to the form \"" + form.get("title") + "\" have been sent.");
     }
 
-    private Object article(String id) {
+    private Map<String, Object> article(String id) {
         Map<String, Object> article = StubServer.<Map<String, Map<String, Object>>>cast(seed.get("articles")).get(id);
-        if (article == null) throw new Fail(404, map("error", "not found"));
+        if (article == null) throw notFound();
         return map("id", id, "title", article.get("title"), "body", article.get("body"));
     }
 
@@ -429,7 +421,7 @@ public class StubServer {
             case "reset_password_fields":
                 return cabinet("ok", map("fields", seed.get("resetPasswordFields")));
             case "registration": {
-                List<Object> errors = missing("registrationFields", body);
+                List<Map<String, Object>> errors = missing(seed.get("registrationFields"), body);
                 if (users.stream().anyMatch(u -> u.get("email").equals(body.get("email")))) {
                     errors.add(map("fieldId", "email", "errorMessage", "This e-mail is already registered"));
                 }
@@ -440,7 +432,7 @@ public class StubServer {
                 return cabinet("ok", map("accessToken", login(created)));
             }
             case "reset_password": {
-                List<Object> errors = missing("resetPasswordFields", body);
+                List<Map<String, Object>> errors = missing(seed.get("resetPasswordFields"), body);
                 if (errors.isEmpty() && users.stream().noneMatch(u -> u.get("email").equals(body.get("email")))) {
                     errors.add(map("fieldId", "email", "errorMessage", "No user with this e-mail"));
                 }
@@ -460,7 +452,7 @@ public class StubServer {
                 tokens.remove(token);
                 return cabinet("ok", map());
             default:
-                throw new Fail(404, map("error", "not found"));
+                throw notFound();
         }
         return cabinet("auth_error", map("error", "Please log in again"));
     }
@@ -475,10 +467,11 @@ public class StubServer {
         return token;
     }
 
-    private List<Object> missing(String fields, Map<String, Object> body) {
-        List<Object> errors = new ArrayList<>();
-        for (Map<String, Object> f : StubServer.<List<Map<String, Object>>>cast(seed.get(fields))) {
-            if (Boolean.TRUE.equals(f.get("required")) && blank(body.get(f.get("id")))) {
+    /** The errors of the required fields left blank in answers, in field order. */
+    private static List<Map<String, Object>> missing(Object fields, Map<String, Object> answers) {
+        List<Map<String, Object>> errors = new ArrayList<>();
+        for (Map<String, Object> f : StubServer.<List<Map<String, Object>>>cast(fields)) {
+            if (Boolean.TRUE.equals(f.get("required")) && blank(answers.get(f.get("id")))) {
                 errors.add(map("fieldId", f.get("id"), "errorMessage", "Fill in the field \"" + f.get("title") + "\""));
             }
         }
@@ -487,8 +480,17 @@ public class StubServer {
 
     // ---- helpers
 
+    private static void requireFilled(Object fields, Map<String, Object> answers) {
+        List<Map<String, Object>> errors = missing(fields, answers);
+        if (!errors.isEmpty()) throw error("required_field", (String) errors.get(0).get("errorMessage"));
+    }
+
     private static Fail error(String code, String description) {
         return new Fail(400, map("response", map("error", code, "description", description)));
+    }
+
+    private static Fail notFound() {
+        return new Fail(404, map("error", "not found"));
     }
 
     private static boolean blank(Object value) {
