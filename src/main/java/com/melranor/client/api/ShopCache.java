@@ -44,7 +44,7 @@ public class ShopCache {
         return shop.observeOn(AndroidSchedulers.mainThread());
     }
 
-    public synchronized void invalidate() {
+    private synchronized void invalidate() {
         shop = null;
     }
 

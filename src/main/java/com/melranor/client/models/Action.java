@@ -20,16 +20,4 @@ public class Action implements Serializable {
         this.data = data;
         this.title = title;
     }
-
-    public ActionType getType() {
-        return type;
-    }
-
-    public String getData() {
-        return data;
-    }
-
-    public String getTitle() {
-        return title;
-    }
 }

@@ -9,8 +9,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lombok.Getter;
-
 /**
  * An order the server accepted, for the success screen and statistics. userData holds the contact
  * fields the user typed.
@@ -18,12 +16,9 @@ import lombok.Getter;
 public class SuccessOrderData implements IOrder {
     private final String orderId;
     private final float cost;
-    @Getter
     private final String status;
-    @Getter
     private HashMap<String, String> userData;
     private Long time;
-    @Getter
     private ArrayList<OrderItem> itemCounts;
 
     public SuccessOrderData(String orderId, float cost, String status) {

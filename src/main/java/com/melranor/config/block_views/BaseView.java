@@ -2,8 +2,10 @@ package com.melranor.config.block_views;
 
 import android.content.Context;
 
+import com.melranor.reference.utils.ImageUtils;
+
 public class BaseView {
     public static int convertDpToPx(Context context, int dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+        return ImageUtils.convertToPx(context, dp);
     }
 }

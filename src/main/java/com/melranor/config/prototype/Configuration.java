@@ -44,9 +44,4 @@ public class Configuration implements IConfiguration {
     public IScreen mainScreen() {
         return InterfaceModelBuilder.build(applicationData, screens, CONSTANTS).mainScreen();
     }
-
-    @Override
-    public INavigationBar navigationBar() {
-        return InterfaceModelBuilder.build(applicationData, screens.getMainScreen().navigationBarModel, CONSTANTS);
-    }
 }

@@ -20,8 +20,7 @@ public class ConstantBuilder {
     }
 
     public String getString(String keyOrText, Context context) {
-        Integer res = find(keyOrText, "string", context);
-        return res != null ? context.getString(res) : keyOrText;
+        return getOptString(keyOrText, context, keyOrText);
     }
 
     public String getOptString(String key, Context context, String fallback) {

@@ -14,6 +14,4 @@ public interface IConfiguration {
     ILeftMenu leftMenu();
 
     IScreen mainScreen();
-
-    INavigationBar navigationBar();
 }
