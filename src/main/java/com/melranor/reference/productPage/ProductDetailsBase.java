@@ -13,23 +13,20 @@ import com.melranor.reference.activity.MainDashboardActivity;
  */
 public abstract class ProductDetailsBase {
     protected final MainDashboardActivity activity;
-    protected final DetailsType type;
     protected final ShopItem shopItem;
 
     protected ProductDetailsBase(MainDashboardActivity context, DetailsType type, ShopItem shopItem) {
         this.activity = context;
-        this.type = type;
         this.shopItem = shopItem;
     }
 
     /**
      * Builds the block and adds it to parent.
      */
-    public View addTo(ViewGroup parent) {
+    public void addTo(ViewGroup parent) {
         FrameLayout wrapper = new FrameLayout(activity);
         parent.addView(wrapper);
         fillContentWrapper(LayoutInflater.from(activity), wrapper);
-        return wrapper;
     }
 
     protected abstract View fillContentWrapper(LayoutInflater inflater, ViewGroup contentWrapper);

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.annimon.stream.function.Consumer;
 import com.melranor.client.models.ShopItem;
 import com.melranor.client.models.offer_modifications.OfferModification;
 import com.melranor.client.models.resources.Graphics;
@@ -159,20 +160,12 @@ public class ProductFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        for (ProductDetailsBase block : blocks) {
-            if (block instanceof DetailsFactory.DetailsLifeCycle) {
-                ((DetailsFactory.DetailsLifeCycle) block).onResume();
-            }
-        }
+        eachLifeCycle(DetailsFactory.DetailsLifeCycle::onResume);
     }
 
     @Override
     public void onPause() {
-        for (ProductDetailsBase block : blocks) {
-            if (block instanceof DetailsFactory.DetailsLifeCycle) {
-                ((DetailsFactory.DetailsLifeCycle) block).onPause();
-            }
-        }
+        eachLifeCycle(DetailsFactory.DetailsLifeCycle::onPause);
         super.onPause();
     }
 
@@ -184,12 +177,16 @@ public class ProductFragment extends Fragment {
     }
 
     private void destroyBlocks() {
-        for (ProductDetailsBase block : blocks) {
-            if (block instanceof DetailsFactory.DetailsLifeCycle) {
-                ((DetailsFactory.DetailsLifeCycle) block).onDestroy();
-            }
-        }
+        eachLifeCycle(DetailsFactory.DetailsLifeCycle::onDestroy);
         blocks.clear();
         details.removeAllViews();
+    }
+
+    private void eachLifeCycle(Consumer<DetailsFactory.DetailsLifeCycle> action) {
+        for (ProductDetailsBase block : blocks) {
+            if (block instanceof DetailsFactory.DetailsLifeCycle) {
+                action.accept((DetailsFactory.DetailsLifeCycle) block);
+            }
+        }
     }
 }
