@@ -12,21 +12,14 @@ public class ProximityService extends Service {
 
     public static final String ACTION_COMMAND = "com.smartwhere.proximity.servicecommand";
 
-    private boolean bootstrapped;
-
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A sticky restart delivers a null intent.
-        if (intent != null && ACTION_COMMAND.equals(intent.getAction())
+        if (ProximitySettings.debug && intent != null && ACTION_COMMAND.equals(intent.getAction())
                 && "bootstrap".equals(intent.getStringExtra("command"))) {
-            bootstrapped = true;
-            if (ProximitySettings.debug) Log.i("ProximitySDK", "ProximityService bootstrapped");
+            Log.i("ProximitySDK", "ProximityService bootstrapped");
         }
         return START_STICKY;
-    }
-
-    public boolean isBootstrapped() {
-        return bootstrapped;
     }
 
     @Override

@@ -69,10 +69,6 @@ public final class Stepper extends LinearLayout {
         return minus;
     }
 
-    public int getValue() {
-        return value;
-    }
-
     public void setValue(int value) {
         this.value = value;
         String text = String.valueOf(value);

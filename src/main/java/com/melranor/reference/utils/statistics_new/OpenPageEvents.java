@@ -4,5 +4,5 @@ package com.melranor.reference.utils.statistics_new;
  * Page names sent with Events.navigation().onPageOpen (as name()).
  */
 public enum OpenPageEvents {
-    login, registration, shops, catalog, product, cart, checkout, profile, gallery, feedback
+    login, registration, shops
 }
