@@ -15,17 +15,4 @@ public abstract class Action {
 
     /** Builds the view the bar shows for this action. */
     protected abstract View createView(ViewGroup parent);
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) return true;
-        if (!(o instanceof Action)) return false;
-        Action action = (Action) o;
-        return id == action.id && (name == null ? action.name == null : name.equals(action.name));
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * id + (name == null ? 0 : name.hashCode());
-    }
 }

@@ -20,10 +20,6 @@ public class SimpleTopBar extends LinearLayout implements IActionBar {
     private final Map<Action, View> views = new LinkedHashMap<>();
     private OnActionClickListener actionClickListener;
 
-    public SimpleTopBar(Context context) {
-        this(context, null);
-    }
-
     public SimpleTopBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -9,11 +9,7 @@ public class Cicerone<T extends BaseRouter> {
     }
 
     public static Cicerone<Router> create() {
-        return create(new Router());
-    }
-
-    public static <T extends BaseRouter> Cicerone<T> create(T customRouter) {
-        return new Cicerone<>(customRouter);
+        return new Cicerone<>(new Router());
     }
 
     public NavigatorHolder getNavigatorHolder() {

@@ -17,11 +17,7 @@ public class Router extends BaseRouter {
     }
 
     public void replaceScreen(String screenKey) {
-        replaceScreen(screenKey, null);
-    }
-
-    public void replaceScreen(String screenKey, Object data) {
-        executeCommand(new Replace(screenKey, data));
+        executeCommand(new Replace(screenKey, null));
     }
 
     public void backTo(String screenKey) {
