@@ -153,9 +153,7 @@ public class CatalogProductTest {
 
     /** Titles of the catalog rows, laid out as shown. */
     private List<String> titles() {
-        RecyclerView list = activity.findViewById(R.id.list_catalog_items);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 20000);
+        RecyclerView list = CartTest.layout(activity.findViewById(R.id.list_catalog_items));
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++)
             out.add(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.catalog_item_title)).getText().toString());

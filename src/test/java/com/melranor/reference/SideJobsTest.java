@@ -7,7 +7,6 @@ import android.preference.PreferenceManager;
 import com.melranor.reference.activity.MainDashboardActivity;
 import com.melranor.reference.fragments.LoginFragment;
 import com.melranor.reference.push_logic.CampaignReceiver;
-import com.melranor.reference.utils.ShopDataStorage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,10 +68,7 @@ public class SideJobsTest {
 
     @Test
     public void pageOpenReachesTheAgent() throws Exception {
-        TestApp.server();
-        TestApp.resetStorage();
-        ShopDataStorage.getInstance().setCurrentRegion(TestApp.region("msk", "Moscow"));
-        MainDashboardActivity activity = TestApp.start();
+        MainDashboardActivity activity = TestApp.startInMoscow();
         assertTrue(TestApp.openFromMenu(activity, "Profile") instanceof LoginFragment);
         assertTrue(ShadowLog.getLogsForTag("Statistics").stream().anyMatch(l -> l.msg.equals("page login")));
     }

@@ -9,13 +9,11 @@ import com.melranor.config.prototype.ILeftMenuItem;
 import com.melranor.reference.activity.MainDashboardActivity;
 import com.melranor.reference.fragments.LaunchFragment;
 import com.melranor.reference.fragments.support.WebStaticFragment;
-import com.melranor.reference.utils.ShopDataStorage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,16 +24,9 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    @Before
-    public void setUp() throws Exception {
-        TestApp.server();
-        TestApp.resetStorage();
-        ShopDataStorage.getInstance().setCurrentRegion(TestApp.region("msk", "Moscow"));
-    }
-
     @Test
-    public void startsOnTheConfiguredMainScreenAndOpensAMenuItem() {
-        MainDashboardActivity activity = TestApp.start();
+    public void startsOnTheConfiguredMainScreenAndOpensAMenuItem() throws Exception {
+        MainDashboardActivity activity = TestApp.startInMoscow();
         View content = activity.findViewById(R.id.fragment_placeholder);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder) instanceof LaunchFragment);
         assertTrue(shows(activity.findViewById(R.id.action_bar), "Shop"));
@@ -50,9 +41,6 @@ public class StartTest {
         if (Boolean.getBoolean("show"))
             System.out.println("Dashboard: " + TestApp.texts(activity.findViewById(R.id.drawer_layout)) + "\nLeft menu: " + items);
         assertTrue(items.toString(), items.containsAll(Arrays.asList("Catalog", "Gallery", "About")));
-        int about = items.indexOf("About");
-        menu.performItemClick(menu.getAdapter().getView(about, null, menu), about, about);
-        TestApp.idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder) instanceof WebStaticFragment);
+        assertTrue(TestApp.openFromMenu(activity, "About") instanceof WebStaticFragment);
     }
 }
