@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
@@ -256,7 +255,7 @@ public class MainDashboardActivity extends AppCompatActivity {
     private void showMainScreen() {
         FragmentManager fm = getSupportFragmentManager();
         fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        fm.beginTransaction().replace(R.id.fragment_placeholder, new LaunchFragment()).commit();
+        FragmentUtils.replace(this, new LaunchFragment(), false);
     }
 
     /** Router commands: screen key = fragment class name, data = its arguments Bundle. */
@@ -264,22 +263,14 @@ public class MainDashboardActivity extends AppCompatActivity {
         FragmentManager fm = getSupportFragmentManager();
         if (command instanceof Forward) {
             Forward forward = (Forward) command;
-            fm.beginTransaction()
-                    .replace(R.id.fragment_placeholder, createFragment(forward.getScreenKey(), forward.getTransitionData()))
-                    .addToBackStack(forward.getScreenKey())
-                    .commit();
+            FragmentUtils.replace(this, createFragment(forward.getScreenKey(), forward.getTransitionData()), true);
         } else if (command instanceof Replace) {
             Replace replace = (Replace) command;
             boolean stacked = fm.getBackStackEntryCount() > 0;
             if (stacked) {
                 fm.popBackStackImmediate();
             }
-            FragmentTransaction transaction = fm.beginTransaction()
-                    .replace(R.id.fragment_placeholder, createFragment(replace.getScreenKey(), replace.getTransitionData()));
-            if (stacked) {
-                transaction.addToBackStack(replace.getScreenKey());
-            }
-            transaction.commit();
+            FragmentUtils.replace(this, createFragment(replace.getScreenKey(), replace.getTransitionData()), stacked);
         } else if (command instanceof BackTo) {
             String key = ((BackTo) command).getScreenKey();
             if (hasBackStackEntry(fm, key)) {

@@ -3,8 +3,8 @@ package com.melranor.reference.utils.check_providers;
 import android.support.v4.app.FragmentActivity;
 
 import com.melranor.client.models.SuccessOrderData;
-import com.melranor.reference.R;
 import com.melranor.reference.fragments.order.OrderSuccessFragment;
+import com.melranor.reference.utils.FragmentUtils;
 
 /**
  * Watches the online payment page; on its result url it shows the success screen of the order.
@@ -22,10 +22,7 @@ public class PayCheckProvider implements CheckProvider {
             return false;
         }
         // getInstance reports the order to ReferenceApplication.onSuccessOrder (empties the cart)
-        activity.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_placeholder, OrderSuccessFragment.getInstance(data))
-                .addToBackStack("")
-                .commit();
+        FragmentUtils.replace(activity, OrderSuccessFragment.getInstance(data), true);
         return true;
     }
 }
