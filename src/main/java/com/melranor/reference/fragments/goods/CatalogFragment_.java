@@ -140,6 +140,14 @@ public final class CatalogFragment_ extends InjectAbstractFragment {
         return ReferenceApplication.getInstance().getShopCache();
     }
 
+    /** The price, and the old price when on sale; the product page shows them the same way. */
+    static void showCost(ShopItem item, TextView cost, TextView oldCost) {
+        cost.setText(ConfigUtils.formatCurrency(item.cost.getCurrentConst()));
+        Double old = item.cost.getOldCost();
+        oldCost.setVisibility(old == null ? View.GONE : View.VISIBLE);
+        oldCost.setText(old == null ? null : ConfigUtils.formatCurrency(old));
+    }
+
     private void onError(Throwable error) {
         progressBar.setVisibility(View.GONE);
         Toast.makeText(getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
@@ -220,10 +228,7 @@ public final class CatalogFragment_ extends InjectAbstractFragment {
             ShopItem item = items.get(position);
             holder.image.setUrl(item.getIcon().map(Graphics::getUrl).orElse(null));
             holder.title.setText(item.title);
-            holder.cost.setText(ConfigUtils.formatCurrency(item.cost.getCurrentConst()));
-            Double oldCost = item.cost.getOldCost();
-            holder.oldCost.setVisibility(oldCost == null ? View.GONE : View.VISIBLE);
-            holder.oldCost.setText(oldCost == null ? null : ConfigUtils.formatCurrency(oldCost));
+            showCost(item, holder.cost, holder.oldCost);
             holder.itemView.setOnClickListener(v -> onClick.accept(holder.getAdapterPosition()));
         }
 

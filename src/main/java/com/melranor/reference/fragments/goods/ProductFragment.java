@@ -18,7 +18,6 @@ import com.melranor.client.models.ShopItem;
 import com.melranor.client.models.offer_modifications.OfferModification;
 import com.melranor.client.models.resources.Graphics;
 import com.melranor.config.common.Config;
-import com.melranor.config.common.ConfigUtils;
 import com.melranor.reference.R;
 import com.melranor.reference.ReferenceApplication;
 import com.melranor.reference.activity.MainDashboardActivity;
@@ -91,10 +90,7 @@ public class ProductFragment extends Fragment {
         this.item = item;
         item.getIcon().map(Graphics::getUrl).ifPresent(image::setUrl);
         title.setText(item.title);
-        cost.setText(ConfigUtils.formatCurrency(item.cost.getCurrentConst()));
-        Double old = item.cost.getOldCost();
-        oldCost.setVisibility(old == null ? View.GONE : View.VISIBLE);
-        oldCost.setText(old == null ? null : ConfigUtils.formatCurrency(old));
+        CatalogFragment_.showCost(item, cost, oldCost);
         modifications.removeAllViews();
         if (item.getOfferModifications() != null) {
             for (OfferModification modification : item.getOfferModifications()) {
