@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.annimon.stream.function.Consumer;
 import com.melranor.client.models.ShopItem;
 import com.melranor.client.models.offer_modifications.OfferModification;
 import com.melranor.client.models.resources.Graphics;
 import com.melranor.config.common.Config;
-import com.melranor.config.common.ConfigUtils;
 import com.melranor.reference.R;
 import com.melranor.reference.ReferenceApplication;
 import com.melranor.reference.activity.MainDashboardActivity;
@@ -90,10 +90,7 @@ public class ProductFragment extends Fragment {
         this.item = item;
         item.getIcon().map(Graphics::getUrl).ifPresent(image::setUrl);
         title.setText(item.title);
-        cost.setText(ConfigUtils.formatCurrency(item.cost.getCurrentConst()));
-        Double old = item.cost.getOldCost();
-        oldCost.setVisibility(old == null ? View.GONE : View.VISIBLE);
-        oldCost.setText(old == null ? null : ConfigUtils.formatCurrency(old));
+        CatalogFragment_.showCost(item, cost, oldCost);
         modifications.removeAllViews();
         if (item.getOfferModifications() != null) {
             for (OfferModification modification : item.getOfferModifications()) {
@@ -159,20 +156,12 @@ public class ProductFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        for (ProductDetailsBase block : blocks) {
-            if (block instanceof DetailsFactory.DetailsLifeCycle) {
-                ((DetailsFactory.DetailsLifeCycle) block).onResume();
-            }
-        }
+        eachLifeCycle(DetailsFactory.DetailsLifeCycle::onResume);
     }
 
     @Override
     public void onPause() {
-        for (ProductDetailsBase block : blocks) {
-            if (block instanceof DetailsFactory.DetailsLifeCycle) {
-                ((DetailsFactory.DetailsLifeCycle) block).onPause();
-            }
-        }
+        eachLifeCycle(DetailsFactory.DetailsLifeCycle::onPause);
         super.onPause();
     }
 
@@ -184,12 +173,16 @@ public class ProductFragment extends Fragment {
     }
 
     private void destroyBlocks() {
-        for (ProductDetailsBase block : blocks) {
-            if (block instanceof DetailsFactory.DetailsLifeCycle) {
-                ((DetailsFactory.DetailsLifeCycle) block).onDestroy();
-            }
-        }
+        eachLifeCycle(DetailsFactory.DetailsLifeCycle::onDestroy);
         blocks.clear();
         details.removeAllViews();
+    }
+
+    private void eachLifeCycle(Consumer<DetailsFactory.DetailsLifeCycle> action) {
+        for (ProductDetailsBase block : blocks) {
+            if (block instanceof DetailsFactory.DetailsLifeCycle) {
+                action.accept((DetailsFactory.DetailsLifeCycle) block);
+            }
+        }
     }
 }
