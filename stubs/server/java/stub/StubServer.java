@@ -159,19 +159,19 @@ public class StubServer {
                 return map("items", items(region).stream().filter(i -> ids.contains(i.get("id")))
                         .sorted(Comparator.comparingInt(i -> ids.indexOf(i.get("id")))).map(i -> serializable(i, base)).collect(Collectors.toList()));
             case "/api/regions":
-                return regionsList(regions(), null, false);
+                return regionsList(regions(), null);
             case "/api/regions/detect":
                 double lat = num(body.get("latitude")), lon = num(body.get("longitude"));
                 Comparator<Map<String, Object>> byDistance = Comparator.comparingDouble(r -> distance(r, lat, lon));
                 return regionsList(regions().stream().filter(r -> distance(r, lat, lon) <= 1).sorted(byDistance)
-                        .collect(Collectors.toList()), null, false);
+                        .collect(Collectors.toList()), null);
             case "/api/points/regions":
-                return regionsList(regions().stream().filter(r -> !points(r.get("id").toString()).isEmpty()).collect(Collectors.toList()), region, true);
+                return regionsList(regions().stream().filter(r -> !points(r.get("id").toString()).isEmpty()).collect(Collectors.toList()), region);
             case "/api/points":
                 return points(region);
             case "/api/delivery/regions":
                 return regionsList(regions().stream().filter(r -> deliveryMethods(r.get("id").toString()).size() > 0)
-                        .collect(Collectors.toList()), region, true);
+                        .collect(Collectors.toList()), region);
             case "/api/delivery/methods":
                 return map("staticFields", seed.get("staticFields"), "methods", deliveryMethods(region));
             case "/api/orders":
@@ -181,8 +181,8 @@ public class StubServer {
             case "/api/photos":
                 return photos(body, base);
             case "/proximity/events":
-                if (post) proximityEvents.add(body);
-                return post ? map("ok", true) : proximityEvents;
+                proximityEvents.add(body);
+                return map("ok", true);
             default:
                 throw notFound();
         }
@@ -216,12 +216,12 @@ public class StubServer {
         Map<String, Object> sorting = new LinkedHashMap<>();
         for (Map<String, Object> s : StubServer.<List<Map<String, Object>>>cast(seed.get("sortings"))) {
             Object key = s.get("key");
-            sorting.put(key.toString(), num(i.get(key)));
+            // The app sorts ascending: a descending sorting (most popular first) sends negated values.
+            sorting.put(key.toString(), Boolean.TRUE.equals(s.get("descending")) ? -num(i.get(key)) : num(i.get(key)));
         }
-        Object description = i.containsKey("description") ? i.get("description") : "<p>" + i.get("title") + "</p>";
         return map("id", i.get("id"), "title", i.get("title"), "icon", map("url", base + "/img/item-" + i.get("id") + ".png"),
                 "cost", map("currentCost", i.get("price"), "oldCost", i.get("oldPrice")), "url", base + "/items/" + i.get("id"),
-                "description", description, "sorting", sorting, "filtering", i.get("filtering"),
+                "description", i.get("description"), "sorting", sorting, "filtering", i.get("filtering"),
                 "offerModifications", modifications(i.get("id"), region, base), "relatedItems", i.get("related"));
     }
 
@@ -252,13 +252,12 @@ public class StubServer {
         return Math.hypot(Double.parseDouble((String) region.get("latitude")) - lat, Double.parseDouble((String) region.get("longitude")) - lon);
     }
 
-    /** Marks the selected region, else (if firstByDefault) the first one. */
-    private static Map<String, Object> regionsList(List<Map<String, Object>> regions, String selected, boolean firstByDefault) {
-        boolean known = regions.stream().anyMatch(r -> r.get("id").equals(selected));
+    /** Marks the selected region, if it is in the list. */
+    private static Map<String, Object> regionsList(List<Map<String, Object>> regions, String selected) {
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> r : regions) {
             Map<String, Object> copy = new LinkedHashMap<>(r);
-            copy.put("isSelected", known ? r.get("id").equals(selected) : firstByDefault && list.isEmpty());
+            copy.put("isSelected", r.get("id").equals(selected));
             list.add(copy);
         }
         return map("regionsList", list);
@@ -325,17 +324,21 @@ public class StubServer {
         return map("num", num, "serverCost", total, "link", link);
     }
 
-    /** "<num>" is the payment page, "<num>/result" the payment result page that marks the order paid. */
+    /** "<num>" is the payment page; its pay action "<num>/pay" marks the order paid and leads to the result page "<num>/result". */
     private String pay(String path, String base) {
         String num = path.split("/")[0];
         Map<String, Object> order = orders.stream().filter(o -> o.get("id").equals(num)).findFirst()
                 .orElseThrow(StubServer::notFound);
-        if (path.endsWith("/result")) {
+        String page = base + "/pay/" + num;
+        if (path.endsWith("/pay")) {
             order.put("status", "Paid");
-            return "<html><body><h1>Order " + num + " is paid</h1></body></html>";
+            return "<html><head><meta http-equiv=\"refresh\" content=\"0; url=" + page + "/result\"></head></html>";
         }
-        return "<html><body><h1>Order " + num + "</h1><p>To pay: " + order.get("totalCost") + "</p><a href=\""
-                + base + "/pay/" + num + "/result\">Pay</a></body></html>";
+        if (path.endsWith("/result")) {
+            return "<html><body><h1>Order " + num + ": " + order.get("status") + "</h1></body></html>";
+        }
+        return "<html><body><h1>Order " + num + "</h1><p>To pay: " + order.get("totalCost") + "</p><form method=\"post\" action=\""
+                + page + "/pay\"><button>Pay</button></form></body></html>";
     }
 
     // ---- gallery

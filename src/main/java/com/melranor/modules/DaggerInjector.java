@@ -22,6 +22,8 @@ import com.melranor.reference.activity.MainDashboardActivity;
 import com.melranor.reference.activity.MainDashboardActivity_MembersInjector;
 import com.melranor.reference.fragments.goods.PreCartFragment;
 import com.melranor.reference.fragments.goods.PreCartFragment_MembersInjector;
+import com.melranor.reference.fragments.goods.ProductFragment;
+import com.melranor.reference.fragments.goods.ProductFragment_MembersInjector;
 import com.melranor.reference.models.DataFormatter;
 import com.melranor.reference.models.ICartModel;
 import com.melranor.reference.presenter.ICartPresenter;
@@ -166,6 +168,11 @@ public final class DaggerInjector implements Injector {
         injectPreCartFragment(preCartFragment);
     }
 
+    @Override
+    public void inject(ProductFragment productFragment) {
+        injectProductFragment(productFragment);
+    }
+
     /**
      * The eager gets build the whole config, info, API interface, executor and cache chain on the
      * first application injection. The handler is passed as Lazy, so it is created only on its
@@ -222,6 +229,12 @@ public final class DaggerInjector implements Injector {
     private PreCartFragment injectPreCartFragment(PreCartFragment instance) {
         // The same singleton cart model that each presenter receives.
         PreCartFragment_MembersInjector.injectCartModule(instance, providesICartModelProvider.get());
+        PreCartFragment_MembersInjector.injectFormatter(instance, providesDataFormatterProvider.get());
+        return instance;
+    }
+
+    private ProductFragment injectProductFragment(ProductFragment instance) {
+        ProductFragment_MembersInjector.injectCartModel(instance, providesICartModelProvider.get());
         return instance;
     }
 

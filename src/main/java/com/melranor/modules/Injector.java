@@ -5,6 +5,7 @@ import com.melranor.config.commonviews.BannerView;
 import com.melranor.reference.ReferenceApplication;
 import com.melranor.reference.activity.MainDashboardActivity;
 import com.melranor.reference.fragments.goods.PreCartFragment;
+import com.melranor.reference.fragments.goods.ProductFragment;
 import com.melranor.reference.push_logic.CampaignReceiver;
 import com.melranor.reference.view.CartViewImpl;
 import com.melranor.reference.views.WebImageView;
@@ -35,4 +36,6 @@ public interface Injector {
     void inject(CartViewImpl cartViewImpl);
 
     void inject(PreCartFragment preCartFragment);
+
+    void inject(ProductFragment productFragment);
 }

@@ -5,19 +5,24 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melranor.reference.activity.MainDashboardActivity;
+import com.melranor.reference.utils.MainMenu;
 import com.melranor.reference.fragments.order.NewProcedureCheckoutFragment;
 import com.melranor.reference.utils.ShopDataStorage;
 import com.melranor.reference.view.CartViewImpl;
+
+import apps.punksta.openactionbar.IActionBar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import static com.melranor.reference.TestApp.idle;
 import static com.melranor.reference.TestApp.shows;
@@ -54,6 +59,7 @@ public class CartTest {
         ((EditText) row("Green tea Sencha").findViewById(R.id.stepper_counter)).setText("4");
         idle();
         assertTotal("Items: 5", "590.00");
+        assertEquals("5", ((TextView) ((IActionBar) activity.findViewById(R.id.action_bar)).getView(MainMenu.cart)).getText().toString());
         assertTrue(checkout().isEnabled());
         row("Green tea Sencha").findViewById(R.id.stepper_minus).performClick();
         idle();
@@ -79,13 +85,26 @@ public class CartTest {
         checkout().performClick();
         idle();
         assertTrue(screen() instanceof NewProcedureCheckoutFragment);
+        // the cart screen is gone: a cart change reaches no minimum-order answer meant for it
+        addThroughCatalog(activity, "Hibiscus");
+        assertTrue(ShadowLog.getLogsForTag("com.melranor.reference.presenter.CartPresenterImp").isEmpty());
     }
 
     @Test
-    public void anItemTheServerNoLongerHasLeavesTheCartOnRefresh() {
+    public void thePreCartKeepsEachAmountAndAnItemTheServerNoLongerHasLeavesTheCart() {
         addThroughCatalog(activity, "Gaiwan"); // sold in Moscow only
         addThroughCatalog(activity, "Gaiwan");
         addThroughCatalog(activity, "Milk oolong");
+        // to the cart and back: each pre-cart row shows its own amount
+        screen().getView().findViewById(R.id.fragment_cart_purchase).performClick();
+        idle();
+        assertTrue(screen() instanceof CartViewImpl);
+        activity.onBackPressed();
+        idle();
+        ViewGroup rows = screen().getView().findViewById(R.id.cart_wrapper);
+        for (int i = 0; i < 2; i++)
+            assertEquals(String.valueOf(2 - i), ((EditText) rows.getChildAt(i).findViewById(R.id.stepper_counter)).getText().toString());
+        assertEquals(2, ReferenceApplication.getInstance().getCart().quantity("22"));
         ShopDataStorage.getInstance().setCurrentRegion(TestApp.region("kzn", "Kazan"));
         openCart();
         waitUntil("the refreshed cart", () -> !shows(items(), "Gaiwan"));

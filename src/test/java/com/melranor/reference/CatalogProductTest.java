@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melranor.reference.activity.MainDashboardActivity;
 import com.melranor.reference.fragments.goods.CatalogFragment_;
@@ -17,6 +18,7 @@ import com.melranor.reference.fragments.goods.ModificationsFragment;
 import com.melranor.reference.fragments.goods.PreCartFragment;
 import com.melranor.reference.fragments.goods.ProductsNavigationFragment;
 import com.melranor.reference.utils.MainMenu;
+import com.melranor.reference.utils.ShopDataStorage;
 import com.melranor.reference.view.CartViewImpl;
 
 import java.util.ArrayList;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.melranor.reference.TestApp.idle;
 import static com.melranor.reference.TestApp.shows;
@@ -66,6 +69,11 @@ public class CatalogProductTest {
         chooseInLatestDialog("By price");
         assertEquals("Black tea Assam", titles().get(0));
         assertEquals("Glass teapot", titles().get(titles().size() - 1));
+        activity.findViewById(R.id.btn_sortings).performClick();
+        waitUntil("the sortings", () -> ShadowDialog.getLatestDialog().isShowing());
+        chooseInLatestDialog("Popular");
+        assertEquals("Green tea Sencha", titles().get(0));
+        assertEquals("White tea Pai Mu Dan", titles().get(titles().size() - 1));
 
         activity.findViewById(R.id.btn_filters).performClick();
         waitUntil("the filters", () -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Color"));
@@ -92,6 +100,31 @@ public class CatalogProductTest {
         idle();
         assertTrue(screen() instanceof ProductsNavigationFragment);
         waitUntil("the product page of the tapped item", () -> shows(screen().getView(), "Jasmine tea"));
+        activity.onBackPressed();
+        idle();
+        assertEquals("Popular", ((TextView) activity.findViewById(R.id.btn_sortings)).getText().toString());
+    }
+
+    @Test
+    public void aModificationTheRegionDoesNotSellLeavesThePageOnItsItem() {
+        ShopDataStorage.getInstance().setCurrentRegion(TestApp.region("kzn", "Kazan"));
+        CartTest.addThroughCatalog(activity, "Mug 250 ml");
+        activity.onBackPressed();
+        idle();
+        View pages = screen().getView();
+        waitUntil("the product page", () -> shows(pages, "Mug 250 ml"));
+        ((ViewGroup) pages.findViewById(R.id.product_modifications)).getChildAt(0).performClick();
+        idle();
+        RecyclerView values = screen().getView().findViewById(R.id.modificationsList);
+        for (View title : viewsWithText(values, "500 ml")) ((View) title.getParent()).performClick();
+        waitUntil("the failed load", () -> "Network error".equals(ShadowToast.getTextOfLatestToast()));
+        pages.findViewById(R.id.product_add_to_cart).performClick();
+        idle();
+        assertTrue(shows(screen().getView(), "Mug 250 ml"));
+        activity.onBackPressed();
+        idle();
+        View again = screen().getView();
+        waitUntil("the product page after Back", () -> shows(again, "Mug 250 ml"));
     }
 
     @Test

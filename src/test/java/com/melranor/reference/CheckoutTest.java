@@ -130,6 +130,7 @@ public class CheckoutTest {
         assertEquals(cvc, payment.get("cvc"));
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url + "/result"));
         waitForSuccess(sent);
+        assertTrue(ShadowLog.getLogsForTag("Statistics").stream().anyMatch(l -> l.msg.startsWith("order " + order.get("id") + " cost")));
     }
 
     /** The success screen of the order the server stored after the first sent ones. */

@@ -32,6 +32,9 @@ public class GalleryTest {
 
     @Test
     public void albumsPageByPageThenPhotosThenOnePhoto() {
+        // leaving before the albums arrive: their late answer finds the view gone
+        TestApp.openFromMenu(activity, "Gallery");
+        TestApp.openFromMenu(activity, "Catalog");
         TestApp.openFromMenu(activity, "Gallery");
         RecyclerView albums = grid();
         waitUntil("the first page of albums", () -> albums.getAdapter().getItemCount() == 20);

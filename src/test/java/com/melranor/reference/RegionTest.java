@@ -5,6 +5,8 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,6 +69,8 @@ public class RegionTest {
         list.performItemClick(list.getAdapter().getView(kazan, null, list), kazan, kazan);
         waitUntil("the main screen", () -> screen() instanceof LaunchFragment);
         assertStored("kzn", "Kazan");
+        // the confirmation screen locked the left menu; the chosen region unlocks it
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).getDrawerLockMode(GravityCompat.START));
     }
 
     private void assertStored(String id, String title) throws Exception {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.melranor.reference.activity.MainDashboardActivity;
 import com.melranor.reference.fragments.shopinfo.ShopPointFragment;
+import com.melranor.reference.utils.ShopDataStorage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +58,14 @@ public class ShopsTest {
         assertTrue(current() instanceof ShopPointFragment);
         View point = current().getView();
         assertTrue(shows(point, "Saint Petersburg, Nevsky pr. 28") && shows(point, "10:00-22:00") && shows(point, "+7 812 200-00-03"));
+    }
+
+    @Test
+    public void aStoredRegionWithoutPointsOffersTheRegionList() {
+        ShopDataStorage.getInstance().setCurrentRegion(TestApp.region("kzn", "Kazan"));
+        TestApp.openFromMenu(activity, "Shops");
+        waitUntil("the region dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(shows(current().getView(), "Moscow"));
     }
 
     private Fragment current() {

@@ -90,7 +90,7 @@ public class MainDashboardActivity extends AppCompatActivity {
         regionView = findViewById(R.id.left_menu_region);
         setUpActionBar();
         setUpLeftMenu();
-        getSupportFragmentManager().addOnBackStackChangedListener(this::updateCartCounter);
+        subscriptions.add(ReferenceApplication.getInstance().getCart().changes().subscribe(cart -> updateCartCounter()));
         // observeOn posts the handling, so the region fragment pops itself before the next screen.
         subscriptions.add(chosenRegionFromRegionsFragment.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(regions -> onRegionChosen(regions.get(0))));
@@ -247,6 +247,7 @@ public class MainDashboardActivity extends AppCompatActivity {
     }
 
     private void onRegionChosen(Region region) {
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         ShopDataStorage.getInstance().setCurrentRegion(region);
         showRegionTitle();
         showMainScreen();
@@ -305,7 +306,6 @@ public class MainDashboardActivity extends AppCompatActivity {
     protected void onResumeFragments() {
         super.onResumeFragments();
         ReferenceApplication.getInstance().getNavigatorHolder().setNavigator(navigator);
-        updateCartCounter();
     }
 
     @Override
@@ -339,12 +339,11 @@ public class MainDashboardActivity extends AppCompatActivity {
         super.onTitleChanged(title, color);
         if (actionBar != null) {
             actionBar.setTitle(title);
-            updateCartCounter();
         }
     }
 
     /** Shows the number of items in the cart on the cart action. */
-    public void updateCartCounter() {
+    private void updateCartCounter() {
         ((TextView) actionBar.getView(MainMenu.cart))
                 .setText(String.valueOf(ReferenceApplication.getInstance().getCart().getItemsCount()));
     }

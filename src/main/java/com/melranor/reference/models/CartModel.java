@@ -88,9 +88,7 @@ public class CartModel implements ICartModel {
         return withCart(minimal -> minimal);
     }
 
-    // changes() emits the cart at once and after each change.
     private Observable<Double> withCart(Func1<Double, Double> price) {
-        return Observable.combineLatest(shopCache.getShopInfo().map(MinimalPriceMapper.INSTANCE), cart.changes(),
-                (minimal, changed) -> price.call(minimal));
+        return shopCache.getShopInfo().map(MinimalPriceMapper.INSTANCE).map(price);
     }
 }

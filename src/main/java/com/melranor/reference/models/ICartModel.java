@@ -38,7 +38,7 @@ public interface ICartModel {
     float totalCost();
 
     /**
-     * What is still missing to the minimal order cost (0 when reached); emits on subscribe and on every cart change.
+     * What is still missing to the minimal order cost (0 when reached); one answer a call, for the cart as it is then.
      */
     Observable<Double> getRequiredPrice();
 

@@ -24,7 +24,11 @@ public class CampaignReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        String referrer = intent.getStringExtra("referrer");
+        if (referrer == null) {
+            return;
+        }
         ReferenceApplication.getInstance().getInjector().inject(this);
-        sharedPreferencesLazy.get().edit().putString(CAMPAIGN, intent.getStringExtra("referrer")).apply();
+        sharedPreferencesLazy.get().edit().putString(CAMPAIGN, referrer).apply();
     }
 }

@@ -39,6 +39,8 @@ public final class Stepper extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         inflate(context, R.layout.view_stepper, this);
         ButterKnife.bind(this);
+        // Rows share the counter's id, so a saved text would be restored into every row.
+        counter.setSaveEnabled(false);
         plus.setOnClickListener(v -> change(value + 1));
         minus.setOnClickListener(v -> change(value - 1));
         counter.addTextChangedListener(new TextWatcher() {

@@ -61,9 +61,10 @@ public final class CatalogFragment_ extends InjectAbstractFragment {
     private List<ShopItem> items = Collections.emptyList();
     private final List<ShopItem> shown = new ArrayList<>();
     private final List<FilteringFlag.FilterFlagState> filterStates = new ArrayList<>();
+    private final List<FlagViewController> filterControllers = new ArrayList<>();
     private List<FilteringFlag> filters;
     private String query = "";
-    private String sortingKey;
+    private Sorting sorting;
     private boolean grid;
     private CompositeSubscription subscriptions;
 
@@ -102,6 +103,9 @@ public final class CatalogFragment_ extends InjectAbstractFragment {
                 FragmentUtils.replace(getActivity(), ProductsNavigationFragment.Companion.getInstance(shown, position), true)));
         setLayoutManager();
         searchBar.setQuery(query);
+        if (sorting != null) {
+            sortingsButton.setText(sorting.getTitle());
+        }
         searchBar.setQueryListener(text -> {
             query = text;
             show();
@@ -162,8 +166,8 @@ public final class CatalogFragment_ extends InjectAbstractFragment {
         new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle)
                 .setTitle(R.string.sorting)
                 .setItems(titles, (dialog, which) -> {
-                    sortingKey = sortings.get(which).getKey();
-                    sortingsButton.setText(titles[which]);
+                    sorting = sortings.get(which);
+                    sortingsButton.setText(sorting.getTitle());
                     show();
                 })
                 .show();
@@ -174,7 +178,9 @@ public final class CatalogFragment_ extends InjectAbstractFragment {
             subscriptions.add(shopCache().getFilters().subscribe(loaded -> {
                 filters = loaded;
                 for (FilteringFlag filter : loaded) {
-                    filterStates.add(new FilteringFlag.FilterFlagState(filter));
+                    FilteringFlag.FilterFlagState state = new FilteringFlag.FilterFlagState(filter);
+                    filterStates.add(state);
+                    filterControllers.add(new FlagViewController(state, filter));
                 }
                 showFilters();
             }, this::onError));
@@ -182,8 +188,8 @@ public final class CatalogFragment_ extends InjectAbstractFragment {
         }
         LinearLayout rows = new LinearLayout(getContext());
         rows.setOrientation(LinearLayout.VERTICAL);
-        for (int i = 0; i < filters.size(); i++) {
-            rows.addView(new FlagViewController(filterStates.get(i), filters.get(i)).getView(getContext(), rows, false));
+        for (FlagViewController controller : filterControllers) {
+            rows.addView(controller.getView(getContext(), rows, false));
         }
         new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle)
                 .setTitle(R.string.filters)
@@ -199,9 +205,9 @@ public final class CatalogFragment_ extends InjectAbstractFragment {
         Stream<ShopItem> result = Stream.of(items)
                 .filter(item -> item.title != null && item.title.toLowerCase().contains(text))
                 .filter(item -> Stream.of(filterStates).allMatch(state -> state.accept(item)));
-        if (sortingKey != null) {
-            result = result.sortBy(item -> item.sorting == null || item.sorting.get(sortingKey) == null
-                    ? Double.MAX_VALUE : item.sorting.get(sortingKey));
+        if (sorting != null) {
+            result = result.sortBy(item -> item.sorting == null || item.sorting.get(sorting.getKey()) == null
+                    ? Double.MAX_VALUE : item.sorting.get(sorting.getKey()));
         }
         shown.clear();
         shown.addAll(result.collect(Collectors.toList()));

@@ -53,8 +53,8 @@ public class PreCartFragment extends InjectAbstractFragment {
     @BindView(R.id.relatedItemsCard) LinearLayout relatedFragmentsContainer;
 
     @Inject ICartModel cartModule;
+    @Inject DataFormatter formatter;
 
-    private final DataFormatter formatter = new DataFormatter();
     private Subscription relatedSubscription;
 
     /**

@@ -1,5 +1,6 @@
 package com.melranor.reference.fragments.goods;
 
+import com.melranor.reference.models.DataFormatter;
 import com.melranor.reference.models.ICartModel;
 
 import dagger.MembersInjector;
@@ -9,12 +10,17 @@ import javax.inject.Provider;
 public final class PreCartFragment_MembersInjector implements MembersInjector<PreCartFragment> {
   private final Provider<ICartModel> cartModuleProvider;
 
-  public PreCartFragment_MembersInjector(Provider<ICartModel> cartModuleProvider) {
+  private final Provider<DataFormatter> formatterProvider;
+
+  public PreCartFragment_MembersInjector(
+      Provider<ICartModel> cartModuleProvider, Provider<DataFormatter> formatterProvider) {
     this.cartModuleProvider = cartModuleProvider;
+    this.formatterProvider = formatterProvider;
   }
 
-  public static MembersInjector<PreCartFragment> create(Provider<ICartModel> cartModuleProvider) {
-    return new PreCartFragment_MembersInjector(cartModuleProvider);
+  public static MembersInjector<PreCartFragment> create(
+      Provider<ICartModel> cartModuleProvider, Provider<DataFormatter> formatterProvider) {
+    return new PreCartFragment_MembersInjector(cartModuleProvider, formatterProvider);
   }
 
   /**
@@ -24,6 +30,7 @@ public final class PreCartFragment_MembersInjector implements MembersInjector<Pr
   @Override
   public void injectMembers(PreCartFragment instance) {
     injectCartModule(instance, cartModuleProvider.get());
+    injectFormatter(instance, formatterProvider.get());
   }
 
   /**
@@ -31,5 +38,9 @@ public final class PreCartFragment_MembersInjector implements MembersInjector<Pr
    */
   public static void injectCartModule(PreCartFragment instance, ICartModel cartModule) {
     instance.cartModule = cartModule;
+  }
+
+  public static void injectFormatter(PreCartFragment instance, DataFormatter formatter) {
+    instance.formatter = formatter;
   }
 }

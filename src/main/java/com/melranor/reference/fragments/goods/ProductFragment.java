@@ -21,7 +21,7 @@ import com.melranor.config.common.Config;
 import com.melranor.reference.R;
 import com.melranor.reference.ReferenceApplication;
 import com.melranor.reference.activity.MainDashboardActivity;
-import com.melranor.reference.models.CartModel;
+import com.melranor.reference.models.ICartModel;
 import com.melranor.reference.productPage.DetailsFactory;
 import com.melranor.reference.productPage.ProductDetailsBase;
 import com.melranor.reference.utils.FragmentUtils;
@@ -30,6 +30,8 @@ import com.melranor.reference.views.WebImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.inject.Inject;
 
 import rx.Subscription;
 
@@ -51,12 +53,20 @@ public class ProductFragment extends Fragment {
     private final List<ProductDetailsBase> blocks = new ArrayList<>();
     private Subscription subscription;
 
+    @Inject ICartModel cartModel;
+
     public static ProductFragment getInstance(String id) {
         Bundle args = new Bundle();
         args.putString(ID, id);
         ProductFragment fragment = new ProductFragment();
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ReferenceApplication.getInstance().getInjector().inject(this);
     }
 
     @Override
@@ -88,6 +98,8 @@ public class ProductFragment extends Fragment {
 
     private void show(ShopItem item) {
         this.item = item;
+        // Kept in the arguments, so a new view of this page shows the chosen item too.
+        getArguments().putString(ID, item.id);
         item.getIcon().map(Graphics::getUrl).ifPresent(image::setUrl);
         title.setText(item.title);
         CatalogFragment_.showCost(item, cost, oldCost);
@@ -134,9 +146,7 @@ public class ProductFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_MODIFICATION && data != null) {
-            // Kept in the arguments, so a new view of this page shows the chosen item too.
-            getArguments().putString(ID, data.getStringExtra("itemID"));
-            load(getArguments().getString(ID));
+            load(data.getStringExtra("itemID"));
         }
     }
 
@@ -144,12 +154,9 @@ public class ProductFragment extends Fragment {
         if (item == null) {
             return;
         }
-        ReferenceApplication app = ReferenceApplication.getInstance();
-        new CartModel(app.getCart(), app.getShopCache()).addItem(item);
+        cartModel.addItem(item);
         if (Config.get().getApplicationData().isPreCartEnabled()) {
             FragmentUtils.replace(getActivity(), PreCartFragment.getInstance(item), true);
-        } else {
-            ((MainDashboardActivity) getActivity()).updateCartCounter();
         }
     }
 
