@@ -5,13 +5,11 @@ import android.util.Log;
 import java.util.HashMap;
 
 /**
- * Tracks install data: hands it to the log and keeps the last map tracked.
+ * Stand-in for the analytics service, which is not here: tracked install data goes to the log.
  */
 public class AnalyticsTracker {
 
     private static AnalyticsTracker instance;
-
-    private HashMap<String, String> lastTracked;
 
     public static synchronized AnalyticsTracker getInstance() {
         if (instance == null) {
@@ -21,11 +19,6 @@ public class AnalyticsTracker {
     }
 
     public synchronized void track(HashMap<String, String> data) {
-        lastTracked = data;
         Log.i("ProximitySDK", "AnalyticsTracker: " + data);
-    }
-
-    public synchronized HashMap<String, String> getLastTracked() {
-        return lastTracked;
     }
 }

@@ -297,7 +297,7 @@ public class ProximityNotifier {
         localNotificationManager.notify(event.getId(), localBuilder.build());
 
         if (event.getRemoveOnExit())
-            object.addNotificationId(String.valueOf(event.getId()));
+            object.removeNotificationId(String.valueOf(event.getId()));
 
         return uuid;
     }

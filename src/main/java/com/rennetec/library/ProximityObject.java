@@ -26,7 +26,8 @@ public abstract class ProximityObject implements Serializable {
         return new ArrayList<>(notificationIds);
     }
 
-    public synchronized void addNotificationId(String notificationId) {
+    /** Records the id of a notification to remove when the user leaves the object. */
+    public synchronized void removeNotificationId(String notificationId) {
         notificationIds.add(notificationId);
     }
 

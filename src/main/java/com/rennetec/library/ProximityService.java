@@ -6,7 +6,8 @@ import android.os.IBinder;
 import android.util.Log;
 
 /**
- * The proximity service, started by ProximityServiceManager with the "bootstrap" command.
+ * Stand-in for the proximity service, whose scanning needs the device's radios: started by
+ * ProximityServiceManager with the "bootstrap" command, it only logs that start.
  */
 public class ProximityService extends Service {
 

@@ -69,9 +69,9 @@ public class AccountTest {
         idle();
         assertTrue(screen() instanceof WebStaticFragment);
         activity.onBackPressed();
-        long back = System.currentTimeMillis();
-        waitUntil("the fields asked again", () -> System.currentTimeMillis() - back > 1500);
+        idle();
         assertTrue(screen() instanceof RegistrationFragment);
+        waitUntil("the fields asked again", () -> fields(R.id.singup_fiels_linear_layout).size() == 4);
         List<TextInputLayout> form = fields(R.id.singup_fiels_linear_layout);
         assertTrue(form.get(3).getEditText().getTransformationMethod() instanceof PasswordTransformationMethod);
         assertEquals(InputType.TYPE_CLASS_TEXT, form.get(1).getEditText().getInputType() & InputType.TYPE_MASK_CLASS);

@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.rennetec.library.AnalyticsTracker;
 import com.rennetec.library.Event;
 import com.rennetec.library.InstallInfo;
 import com.rennetec.library.ProximityNotifier;
@@ -17,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
 
@@ -24,6 +24,7 @@ import stub.StubServer;
 
 import static com.melranor.reference.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The proximity SDK: its broadcast receiver, notifications and the events sent to the server. */
@@ -43,7 +44,7 @@ public class ProximityTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(ProximityService.class.getName(), service.getComponent().getClassName());
         assertEquals("bootstrap", service.getStringExtra("command"));
-        assertEquals("shop", AnalyticsTracker.getInstance().getLastTracked().get("utm_source"));
+        assertTrue(ShadowLog.getLogsForTag("ProximitySDK").stream().anyMatch(l -> l.msg.startsWith("AnalyticsTracker: ") && l.msg.contains("utm_source=shop")));
     }
 
     @Test

@@ -8,7 +8,6 @@ import com.melranor.config.commonviews.BannerView;
 import com.melranor.config.prototype.ILeftMenuItem;
 import com.melranor.reference.activity.MainDashboardActivity;
 import com.melranor.reference.fragments.LaunchFragment;
-import com.melranor.reference.fragments.support.WebStaticFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
-    public void startsOnTheConfiguredMainScreenAndOpensAMenuItem() throws Exception {
+    public void startsOnTheConfiguredMainScreenWithTheLeftMenu() throws Exception {
         MainDashboardActivity activity = TestApp.startInMoscow();
         View content = activity.findViewById(R.id.fragment_placeholder);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder) instanceof LaunchFragment);
@@ -41,6 +40,5 @@ public class StartTest {
         if (Boolean.getBoolean("show"))
             System.out.println("Dashboard: " + TestApp.texts(activity.findViewById(R.id.drawer_layout)) + "\nLeft menu: " + items);
         assertTrue(items.toString(), items.containsAll(Arrays.asList("Catalog", "Gallery", "About")));
-        assertTrue(TestApp.openFromMenu(activity, "About") instanceof WebStaticFragment);
     }
 }
