@@ -47,7 +47,7 @@ public class FeedbackFormTest {
         TestApp.openFromMenu(activity, "Feedback form");
         View screen = current().getView();
         waitUntil("the form", () -> shows(screen, "Topics"));
-        assertTrue(shows(screen, "Subscribe to news") && shows(screen, "Phone") && shows(screen, "Message"));
+        assertTrue(shows(screen, "Subscribe to news") && shows(screen, "Phone"));
         Button send = screen.findViewById(R.id.feedback_confirmButton);
         assertFalse(send.isClickable());
 

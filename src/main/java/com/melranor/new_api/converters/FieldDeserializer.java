@@ -35,9 +35,6 @@ public class FieldDeserializer implements JsonDeserializer<Field> {
                 return Field.Phone.class;
             case "select":
                 return Field.Select.class;
-            case "text":
-            case "email":
-                return Field.Text.class;
             default:
                 return Field.class;
         }

@@ -15,9 +15,6 @@ public class Field<Data> {
     public static class Phone extends Field<String> {
     }
 
-    public static class Text extends Field<String> {
-    }
-
     /** Multi-choice; when required, between min and max items must be chosen. */
     public static class Select extends Field<String[]> {
         public int min;

@@ -8,7 +8,6 @@ public class FactoryImplimentaiton implements ControllerFactory {
         if (field instanceof Field.ChechBox) return new CheckBox((Field.ChechBox) field);
         if (field instanceof Field.Phone) return new Phone((Field.Phone) field);
         if (field instanceof Field.Select) return new Select((Field.Select) field);
-        if (field instanceof Field.Text) return new Text((Field.Text) field);
         return null;
     }
 }
