@@ -34,11 +34,4 @@ public class ConfigModule {
     DataFormatter providesDataFormatter() {
         return new DataFormatter();
     }
-
-    /**
-     * Loads the configuration without the injector, for Config.get() called before injection.
-     */
-    public static IConfiguration load(Application application) {
-        return new ConfigModule().providesConfig(application, new NetModule().provideGson());
-    }
 }

@@ -14,6 +14,5 @@ public enum ActionType {
     OPEN_GALLERY,
     OPEN_SHOPS,
     OPEN_FEEDBACK_FORM,
-    OPEN_ARTICLE,
-    NONE
+    OPEN_ARTICLE
 }

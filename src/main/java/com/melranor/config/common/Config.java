@@ -1,8 +1,6 @@
 package com.melranor.config.common;
 
 import com.melranor.config.prototype.IConfiguration;
-import com.melranor.modules.ConfigModule;
-import com.melranor.reference.ReferenceApplication;
 
 /**
  * Global access to the configuration that ConfigModule loaded.
@@ -11,9 +9,6 @@ public class Config {
     private static IConfiguration configuration;
 
     public static synchronized IConfiguration get() {
-        if (configuration == null) {
-            ConfigModule.load(ReferenceApplication.getInstance());
-        }
         return configuration;
     }
 
