@@ -1,12 +1,14 @@
 package com.melranor.reference.views;
 
 import android.content.Context;
-import android.support.v7.app.AlertDialog;
 import android.widget.Spinner;
 
-import com.melranor.reference.R;
+import com.melranor.reference.utils.Dialogs;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Spinner whose click opens a multi-choice dialog; OK hands the new choice to the listener.
@@ -39,16 +41,17 @@ public class MultiSpinner extends Spinner {
 
     @Override
     public boolean performClick() {
-        boolean[] checked = selected.clone();
-        new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle)
-                .setTitle(title)
-                .setMultiChoiceItems(items.toArray(new String[0]), checked, (dialog, which, isChecked) -> checked[which] = isChecked)
-                .setPositiveButton(R.string.ok, (dialog, which) -> {
-                    selected = checked;
-                    listener.onItemsSelected(checked);
-                })
-                .setNegativeButton(R.string.cancel, null)
-                .show();
+        List<Integer> positions = new ArrayList<>();
+        Set<Integer> chosen = new HashSet<>();
+        for (int i = 0; i < items.size(); i++) {
+            positions.add(i);
+            if (selected[i]) chosen.add(i);
+        }
+        Dialogs.showMultiCouseDialog(getContext(), title, positions, chosen, items::get, result -> {
+            selected = new boolean[items.size()];
+            for (int i : result) selected[i] = true;
+            listener.onItemsSelected(selected);
+        }, 0, items.size());
         return true;
     }
 }
