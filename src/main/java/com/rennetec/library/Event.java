@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.io.Serializable;
 
+import lombok.Getter;
+
 /**
  * A proximity event definition: what to show when an object is entered or left.
  */
@@ -13,6 +15,7 @@ public class Event implements Serializable {
     public static class Notification implements Serializable {
         private final String title;
         private final String text;
+        @Getter
         private final int type;
 
         public Notification(String title, String text, int type) {
@@ -28,14 +31,13 @@ public class Event implements Serializable {
         public String getText(Context context) {
             return text;
         }
-
-        public int getType() {
-            return type;
-        }
     }
 
+    @Getter
     private final int id;
     private final boolean removeOnExit;
+    /** May be null; the notifier then shows default texts. */
+    @Getter
     private final Notification notification;
 
     public Event(int id, boolean removeOnExit, Notification notification) {
@@ -44,16 +46,7 @@ public class Event implements Serializable {
         this.notification = notification;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public boolean getRemoveOnExit() {
         return removeOnExit;
-    }
-
-    /** May be null; the notifier then shows default texts. */
-    public Notification getNotification() {
-        return notification;
     }
 }

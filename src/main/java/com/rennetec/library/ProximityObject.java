@@ -3,22 +3,21 @@ package com.rennetec.library;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import lombok.Getter;
+
 /**
  * Base of the proximity objects (beacon, fence, Wi-Fi network, server tag). Keeps the ids of the
  * system notifications shown for the object, as decimal strings.
  */
 public abstract class ProximityObject implements Serializable {
 
+    /** The object id reported to the server. */
+    @Getter
     private final int id;
     private final ArrayList<String> notificationIds = new ArrayList<>();
 
     protected ProximityObject(int id) {
         this.id = id;
-    }
-
-    /** The object id reported to the server. */
-    public int getId() {
-        return id;
     }
 
     /** A copy: ProximityNotifier clears the ids right after reading them. */

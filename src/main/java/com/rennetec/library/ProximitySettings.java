@@ -1,5 +1,7 @@
 package com.rennetec.library;
 
+import lombok.Getter;
+
 /**
  * Global settings of the proximity SDK.
  */
@@ -12,6 +14,7 @@ public class ProximitySettings {
 
     private static ProximitySettings instance;
 
+    @Getter
     private boolean serviceAutoStart = true;
 
     public static synchronized ProximitySettings getInstance() {
@@ -19,10 +22,6 @@ public class ProximitySettings {
             instance = new ProximitySettings();
         }
         return instance;
-    }
-
-    public boolean isServiceAutoStart() {
-        return serviceAutoStart;
     }
 
     public void setServiceAutoStart(boolean serviceAutoStart) {

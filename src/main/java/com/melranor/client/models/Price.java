@@ -2,11 +2,15 @@ package com.melranor.client.models;
 
 import java.io.Serializable;
 
+import lombok.Getter;
+
 /**
  * Current price and, on sale, the old one.
  */
 public class Price implements Serializable {
     private double currentCost;
+    /** Null when the item is not on sale. */
+    @Getter
     private Double oldCost;
 
     public Price(double currentCost) {
@@ -20,10 +24,5 @@ public class Price implements Serializable {
 
     public double getCurrentConst() {
         return currentCost;
-    }
-
-    /** Null when the item is not on sale. */
-    public Double getOldCost() {
-        return oldCost;
     }
 }

@@ -8,11 +8,14 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
+import lombok.Getter;
+
 /**
  * A catalog item. sorting holds the values the catalog sorts by (Sorting.key -> value), filtering
  * the flags it has per filter (filter id -> flag keys). Items are equal when their ids are.
  */
 public class ShopItem implements Serializable {
+    @Getter
     public String id;
     public String title;
     public Price cost;
@@ -21,6 +24,7 @@ public class ShopItem implements Serializable {
     public String description;
     public Map<String, Double> sorting;
     public Map<String, List<String>> filtering;
+    @Getter
     public List<OfferModification> offerModifications;
     /** Ids of items shown with this one. */
     public List<String> relatedItems;
@@ -38,20 +42,12 @@ public class ShopItem implements Serializable {
         this.filtering = filtering;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public Optional<Graphics> getIcon() {
         return Optional.ofNullable(icon);
     }
 
     public Optional<String> getDescription() {
         return Optional.ofNullable(description);
-    }
-
-    public List<OfferModification> getOfferModifications() {
-        return offerModifications;
     }
 
     @Override

@@ -9,12 +9,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import lombok.Getter;
+
 /**
  * An order the server accepted, for the success screen and statistics. userData holds the contact
  * fields the user typed.
  */
 public class SuccessOrderData implements IOrder {
     private final String orderId;
+    @Getter
     private final float cost;
     private final String status;
     private HashMap<String, String> userData;
@@ -47,10 +50,5 @@ public class SuccessOrderData implements IOrder {
     @Override
     public Optional<Long> getDate() {
         return Optional.ofNullable(time);
-    }
-
-    @Override
-    public float getCost() {
-        return cost;
     }
 }

@@ -4,26 +4,20 @@ import com.melranor.config.prototype_models.ApplicationDataModel;
 import com.melranor.config.prototype_models.LeftMenuModel;
 import com.melranor.config.prototype_models.StaticDataModel;
 
+import lombok.Getter;
+
 /**
  * The configuration as read from assets/config.json.
  */
 public class Configuration implements IConfiguration {
     private static final ConstantBuilder CONSTANTS = new ConstantBuilder();
 
+    @Getter
     private StaticDataModel staticData;
+    @Getter
     private ApplicationDataModel applicationData;
     private LeftMenuModel leftMenu;
     private ScreensModel screens;
-
-    @Override
-    public StaticDataModel getStaticData() {
-        return staticData;
-    }
-
-    @Override
-    public IApplicationData getApplicationData() {
-        return applicationData;
-    }
 
     @Override
     public ConstantBuilder getColors() {

@@ -6,6 +6,8 @@ import com.melranor.new_api.models.order.OrderPayment;
 import java.util.List;
 import java.util.Map;
 
+import lombok.Getter;
+
 /**
  * The order sent to the server, filled step by step through the chained setters.
  */
@@ -17,7 +19,9 @@ public class Order {
     private OrderPayment paymentType;
     private List<Map<String, String>> deliveryInfo;
     private String pointId;
+    @Getter
     private float price;
+    @Getter
     private Item[] items;
 
     public Order setOrderId(String orderId) {
@@ -63,14 +67,6 @@ public class Order {
     public Order setItems(Item[] items) {
         this.items = items;
         return this;
-    }
-
-    public float getPrice() {
-        return price;
-    }
-
-    public Item[] getItems() {
-        return items;
     }
 
     /**

@@ -3,31 +3,18 @@ package com.melranor.new_api.models;
 import java.io.Serializable;
 import java.util.List;
 
+import lombok.Getter;
+
 /**
  * A city/region of the shop. Coordinates are decimal-degree strings.
  */
+@Getter
 public class Region implements Serializable {
     private String id;
     private String title;
     private String latitude;
     private String longitude;
     private boolean isSelected;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getLatitude() {
-        return latitude;
-    }
-
-    public String getLongitude() {
-        return longitude;
-    }
 
     public boolean getIsSelected() {
         return isSelected;

@@ -4,20 +4,16 @@ import com.annimon.stream.Optional;
 
 import java.io.Serializable;
 
+import lombok.Getter;
+
 public class ShopPoint implements Serializable {
+    @Getter
     private String id;
+    @Getter
     private String address;
     private Coordinates coordinates;
     private String workday;
     private String phone;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getAddress() {
-        return address;
-    }
 
     public Optional<Coordinates> getCoordinates() {
         return Optional.ofNullable(coordinates);
@@ -34,17 +30,10 @@ public class ShopPoint implements Serializable {
     /**
      * Position in micro-degrees (degrees * 1e6).
      */
+    @Getter
     public static class Coordinates implements Serializable {
         private long lat;
         private long lon;
-
-        public long getLat() {
-            return lat;
-        }
-
-        public long getLon() {
-            return lon;
-        }
 
         @Override
         public boolean equals(Object o) {

@@ -7,22 +7,18 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import lombok.Getter;
+
 /**
  * A catalog filter by flags (e.g. colour: red, blue); flags maps a flag key to its label. An item's
  * flags are ShopItem.filtering.get(id).
  */
 public class FilteringFlag {
+    @Getter
     private String id;
+    @Getter
     private String title;
     private LinkedHashMap<String, String> flags;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
 
     public String getTitle(String key) {
         return flags.get(key);
@@ -38,6 +34,7 @@ public class FilteringFlag {
      */
     public static class FilterFlagState extends FilterState {
         private final FilteringFlag filter;
+        @Getter
         private final Map<String, Boolean> selectedFlags = new LinkedHashMap<>();
 
         public FilterFlagState(FilteringFlag filter) {
@@ -49,10 +46,6 @@ public class FilteringFlag {
 
         public Map<String, String> getFlags() {
             return filter.flags;
-        }
-
-        public Map<String, Boolean> getSelectedFlags() {
-            return selectedFlags;
         }
 
         @Override

@@ -1,17 +1,12 @@
 package com.melranor.new_api.models.gallery;
 
+import lombok.Getter;
+
 /**
  * Image addresses of an album or photo in standard and high definition.
  */
+@Getter
 public class ImageSource {
     private String sd;
     private String hd;
-
-    public String getSd() {
-        return sd;
-    }
-
-    public String getHd() {
-        return hd;
-    }
 }
