@@ -69,9 +69,9 @@ public class AccountTest {
         idle();
         assertTrue(screen() instanceof WebStaticFragment);
         activity.onBackPressed();
-        idle();
         assertTrue(screen() instanceof RegistrationFragment);
-        waitUntil("the fields asked again", () -> fields(R.id.singup_fiels_linear_layout).size() == 4);
+        TextInputLayout cached = fields(R.id.singup_fiels_linear_layout).get(0);
+        waitUntil("the fields asked again", () -> fields(R.id.singup_fiels_linear_layout).get(0) != cached);
         List<TextInputLayout> form = fields(R.id.singup_fiels_linear_layout);
         assertTrue(form.get(3).getEditText().getTransformationMethod() instanceof PasswordTransformationMethod);
         assertEquals(InputType.TYPE_CLASS_TEXT, form.get(1).getEditText().getInputType() & InputType.TYPE_MASK_CLASS);
@@ -125,7 +125,16 @@ public class AccountTest {
         assertEquals(1, orders.getAdapter().getItemCount());
         assertTrue(texts(orders).containsAll(Arrays.asList("Registered", "Delivery: Pick-up from a shop")));
         assertTrue(shows(orders, "Cost: 350"));
+        // left before its answer is handled: the late answer lands on the old views
         orders.getChildAt(0).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        View leftProgress = ((UserOrderedItemsFragment) screen()).getProgressBar();
+        activity.onBackPressed();
+        assertTrue(screen() instanceof UserOrdersFragment);
+        waitUntil("the late answer", () -> leftProgress.getVisibility() == View.GONE);
+        RecyclerView again = activity.findViewById(R.id.cabinet_orders_list);
+        waitUntil("the order again", () -> shows(again, num));
+        again.getChildAt(0).performClick();
         idle();
         assertTrue(screen() instanceof UserOrderedItemsFragment);
         RecyclerView items = activity.findViewById(R.id.cabinet_ordered_items_list);

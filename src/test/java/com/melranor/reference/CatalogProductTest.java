@@ -76,8 +76,10 @@ public class CatalogProductTest {
         assertEquals("White tea Pai Mu Dan", titles().get(titles().size() - 1));
 
         activity.findViewById(R.id.btn_filters).performClick();
+        activity.findViewById(R.id.btn_filters).performClick(); // again before the filters come
         waitUntil("the filters", () -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Color"));
         AlertDialog filters = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, viewsWithText(filters.getWindow().getDecorView(), "Color").size());
         View colorRow = (View) viewsWithText(filters.getWindow().getDecorView(), "Color").get(0).getParent();
         colorRow.performClick();
         idle();

@@ -5,9 +5,6 @@ import android.view.View;
 public class VisibilityViewUtils {
 
     public static void show(View view, boolean animated) {
-        if (view == null) {
-            return; // late callbacks come after the view is unbound
-        }
         view.animate().cancel();
         view.setVisibility(View.VISIBLE);
         if (animated) {
@@ -19,9 +16,6 @@ public class VisibilityViewUtils {
     }
 
     public static void hide(View view, boolean animated) {
-        if (view == null) {
-            return; // late callbacks come after the view is unbound
-        }
         view.animate().cancel();
         if (animated) {
             view.animate().alpha(0f).withEndAction(() -> view.setVisibility(View.GONE));

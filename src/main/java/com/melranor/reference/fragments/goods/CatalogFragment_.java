@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -63,6 +64,7 @@ public final class CatalogFragment_ extends InjectAbstractFragment {
     private final List<FilteringFlag.FilterFlagState> filterStates = new ArrayList<>();
     private final List<FlagViewController> filterControllers = new ArrayList<>();
     private List<FilteringFlag> filters;
+    private Subscription filtersLoading;
     private String query = "";
     private Sorting sorting;
     private boolean grid;
@@ -175,7 +177,10 @@ public final class CatalogFragment_ extends InjectAbstractFragment {
 
     private void showFilters() {
         if (filters == null) {
-            subscriptions.add(shopCache().getFilters().subscribe(loaded -> {
+            if (filtersLoading != null && !filtersLoading.isUnsubscribed()) {
+                return;
+            }
+            subscriptions.add(filtersLoading = shopCache().getFilters().subscribe(loaded -> {
                 filters = loaded;
                 for (FilteringFlag filter : loaded) {
                     FilteringFlag.FilterFlagState state = new FilteringFlag.FilterFlagState(filter);
