@@ -83,6 +83,7 @@ public class FeedbackFormTest {
             server = TestApp.server();
         }
         View screen = current().getView();
+        assertFalse(screen.findViewById(R.id.feedback_confirmButton).isClickable()); // no form yet
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the form after a retry", () -> shows(screen, "Topics"));
 

@@ -6,6 +6,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.google.gson.Gson;
+import com.melranor.client.models.Action;
+import com.melranor.client.models.ActionType;
 import com.melranor.client.models.ShopItem;
 import com.melranor.client.models.SuccessOrderData;
 import com.melranor.config.common.Config;
@@ -14,7 +16,9 @@ import com.melranor.reference.fragments.LoginFragment;
 import com.melranor.reference.fragments.RegistrationFragment;
 import com.melranor.reference.fragments.order.OrderSuccessFragment;
 import com.melranor.reference.fragments.support.WebStaticFragment;
+import com.melranor.reference.utils.FragmentActionHandler;
 import com.melranor.reference.utils.FragmentUtils;
+import com.melranor.reference.utils.ShopDataStorage;
 import com.melranor.reference.utils.check_providers.PayCheckProvider;
 
 import org.junit.Before;
@@ -80,6 +84,7 @@ public class WebPagesTest {
 
     @Test
     public void conditionsLinkOpensThePersonalInfoUrlWithTheStoredRegionAndCart() {
+        ShopDataStorage.getInstance().setCurrentRegion(TestApp.region("spb", "Saint Petersburg"));
         ShopItem tea = new Gson().fromJson("{\"id\":\"1\",\"title\":\"Green tea Sencha\",\"cost\":{\"currentCost\":120.0}}", ShopItem.class);
         ReferenceApplication.getInstance().getCart().setQuantity(tea, 2);
         openFromMenu("Profile");
@@ -90,7 +95,13 @@ public class WebPagesTest {
         assertTrue(screen() instanceof WebStaticFragment);
         String url = shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(Config.get().getApplicationData().getUrlPersonalInfo() + "?"));
-        assertTrue(url, url.contains("region-name=Moscow") && url.contains("region_id=msk") && url.contains("user-cart=1"));
+        assertTrue(url, url.contains("region-name=Saint%20Petersburg&") && url.contains("region_id=spb") && url.contains("user-cart=1"));
+
+        // a url without a scheme gets https, as it carries the user's data
+        FragmentActionHandler.doAction(activity, new Action(ActionType.OPEN_URL, "shop.example.com/news"), false);
+        idle();
+        url = shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://shop.example.com/news?"));
     }
 
     private WebView openFromMenu(String title) {

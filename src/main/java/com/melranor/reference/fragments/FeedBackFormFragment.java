@@ -92,8 +92,6 @@ public class FeedBackFormFragment extends BasicContentFragment {
         progressView = view.findViewById(R.id.progress_view);
         linearLayout = (LinearLayout) view.findViewById(R.id.fields);
         confirmButton = (Button) view.findViewById(R.id.feedback_confirmButton);
-        // Starts inactive, behind the progress view, until the form is loaded and built.
-        setButtonActive(false);
         progressView.setVisibility(View.VISIBLE);
         confirmButton.setOnClickListener(v -> {
             sendAnswer();
@@ -101,6 +99,9 @@ public class FeedBackFormFragment extends BasicContentFragment {
             // again. On success it stays disabled.
             confirmButton.setEnabled(false);
         });
+        // Starts inactive, behind the progress view, until the form is loaded and built. Set after
+        // the click listener, which makes the button clickable.
+        setButtonActive(false);
         return view;
     }
 

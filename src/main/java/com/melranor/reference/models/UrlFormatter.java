@@ -1,6 +1,7 @@
 package com.melranor.reference.models;
 
 import android.content.Context;
+import android.net.Uri;
 import android.webkit.URLUtil;
 
 import com.annimon.stream.Optional;
@@ -52,7 +53,7 @@ public class UrlFormatter {
     }
 
     private String fixUrl(String url) {
-        return !URLUtil.isHttpsUrl(url) && !URLUtil.isHttpUrl(url) ? "http://" + url : url;
+        return !URLUtil.isHttpsUrl(url) && !URLUtil.isHttpUrl(url) ? "https://" + url : url;
     }
 
     private String getRegionParameters() {
@@ -71,7 +72,7 @@ public class UrlFormatter {
             parameters.delete(parameters.length() - 4, parameters.length());
         }
         parameters.append("&region-name=");
-        parameters.append(region.getTitle());
+        parameters.append(Uri.encode(region.getTitle()));
         parameters.append("&region_id=");
         parameters.append(region.getId());
         return parameters.toString();
@@ -83,7 +84,7 @@ public class UrlFormatter {
         CabinetProfileResponse cpr = shopDataStorage.getProfileInfo();
         if (cpr != null) {
             userInfo.append("&user-login=");
-            userInfo.append(cpr.getName());
+            userInfo.append(Uri.encode(cpr.getName()));
         }
 
         if (shopDataStorage.getProfileAccessToken() != null) {
@@ -133,10 +134,10 @@ public class UrlFormatter {
         if (deliveryInfo.isPresent()) {
             Map<String, String> deliveryData = deliveryInfo.get();
             cart.append("&cart-email=");
-            cart.append(deliveryData.get("email"));
+            cart.append(Uri.encode(deliveryData.get("email")));
 
             cart.append("&cart-phone=");
-            cart.append(deliveryData.get("phone"));
+            cart.append(Uri.encode(deliveryData.get("phone")));
         }
 
         return cart.toString();

@@ -1,6 +1,7 @@
 package com.melranor.reference.fragments.support;
 
 import android.annotation.TargetApi;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -233,15 +234,15 @@ public class WebStaticFragment extends BasicContentFragment {
                 pageTitle = savedInstanceState.getString("pageTitle");
             }
         }
-        // A payment page hides the action bar buttons; onStop shows them again.
-        if (isInstanceToPay && getActivity() instanceof MainDashboardActivity) {
-            ((MainDashboardActivity) getActivity()).hideActionBarButtons();
-        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        // A payment page hides the action bar buttons on every resume; onStop shows them again.
+        if (isInstanceToPay && getActivity() instanceof MainDashboardActivity) {
+            ((MainDashboardActivity) getActivity()).hideActionBarButtons();
+        }
         if (webView != null) {
             webView.onResume();
             loadContent();
@@ -377,6 +378,8 @@ public class WebStaticFragment extends BasicContentFragment {
             webView.loadDataWithBaseURL("", content, "text/html", "utf-8", "");
         } else {
             if (articleId != null) {
+                // An earlier pending fetch is dropped, so onDestroy unsubscribes the only one left.
+                if (s != null) s.unsubscribe();
                 // The fetch runs on the io scheduler and the body is loaded on the main thread. A
                 // failure shows the error message in a toast.
                 s = Observable.fromCallable(() -> ReferenceApplication.getInstance().getExecutor().getNewsRecord(articleId))
@@ -395,7 +398,7 @@ public class WebStaticFragment extends BasicContentFragment {
 
     // PDF files are shown through the Google Docs viewer
     private void openPdf(String url) {
-        webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + url);
+        webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
     }
 
     // Returns true and reloads the page when one of the providers handles the url
