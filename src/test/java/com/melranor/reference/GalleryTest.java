@@ -9,12 +9,15 @@ import android.widget.TextView;
 import com.melranor.reference.activity.MainDashboardActivity;
 import com.melranor.reference.fragments.GalleryFragment;
 import com.melranor.reference.fragments.ViewPhotoFragment;
+import com.melranor.reference.models.PaginationGalleryModel;
 import com.melranor.reference.views.adapters.PhotoGalleryAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 import static com.melranor.reference.TestApp.shows;
 import static com.melranor.reference.TestApp.waitUntil;
@@ -27,12 +30,16 @@ public class GalleryTest {
 
     @Before
     public void setUp() throws Exception {
+        // the gallery's page cache outlives an application between tests
+        Field instance = PaginationGalleryModel.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         activity = TestApp.startInMoscow();
     }
 
     @Test
     public void albumsPageByPageThenPhotosThenOnePhoto() {
-        // leaving before the albums arrive: their late answer finds the view gone
+        // leaving before the albums arrive: their request is dropped with the view
         TestApp.openFromMenu(activity, "Gallery");
         TestApp.openFromMenu(activity, "Catalog");
         TestApp.openFromMenu(activity, "Gallery");
@@ -70,6 +77,24 @@ public class GalleryTest {
         assertEquals(activity.getResources().getColor(R.color.white), ((ColorDrawable) caption.getBackground()).getColor());
         caption.performClick();
         assertEquals(activity.getResources().getColor(R.color.white_alpha), ((ColorDrawable) caption.getBackground()).getColor());
+    }
+
+    @Test
+    public void aFailedPageOffersARetryThatLoadsIt() throws Exception {
+        TestApp.server().stop();
+        TestApp.openFromMenu(activity, "Gallery");
+        TestApp.retryAfterNetworkError();
+        RecyclerView albums = grid();
+        waitUntil("the first page of albums", () -> albums.getAdapter().getItemCount() == 20);
+
+        albums.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestApp.idle();
+        RecyclerView photos = grid();
+        waitUntil("the first page of photos", () -> ((PhotoGalleryAdapter) photos.getAdapter()).getPhotoSize() == 20);
+        TestApp.server().stop();
+        photos.scrollBy(0, 100000);
+        TestApp.retryAfterNetworkError();
+        waitUntil("the second page of photos", () -> ((PhotoGalleryAdapter) photos.getAdapter()).getPhotoSize() == 40);
     }
 
     private Fragment current() {

@@ -68,6 +68,21 @@ public class ShopsTest {
         assertFalse(shows(current().getView(), "Moscow"));
     }
 
+    @Test
+    public void aFailedRegionsOrPointsRequestOffersARetryThatLoads() throws Exception {
+        TestApp.server().stop();
+        TestApp.openFromMenu(activity, "Shops");
+        TestApp.retryAfterNetworkError();
+        View screen = current().getView();
+        TextView region = screen.findViewById(R.id.fragment_shops_region_title);
+        waitUntil("the stored region", () -> "Moscow".contentEquals(region.getText()));
+
+        TestApp.server().stop();
+        screen.findViewById(R.id.fragment_shops_region_mode).performClick();
+        TestApp.retryAfterNetworkError();
+        waitUntil("Moscow's points", () -> shows(screen, "Moscow, Tverskaya st. 7"));
+    }
+
     private Fragment current() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder);
     }

@@ -1,9 +1,11 @@
 package com.melranor.reference;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.melranor.reference.activity.SplashScreenActivity;
 import com.melranor.reference.utils.ShopDataStorage;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -27,6 +30,7 @@ import java.util.regex.Pattern;
 
 import stub.StubServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +111,18 @@ public final class TestApp {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Waits for the network error dialog (the server stopped), starts the server again and taps Try again. */
+    public static void retryAfterNetworkError() throws Exception {
+        try {
+            waitUntil("the network error dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server();
+        }
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shows(error.getWindow().getDecorView(), error.getContext().getString(R.string.network_error)));
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** Texts of the shown TextViews below a view, in layout order. */

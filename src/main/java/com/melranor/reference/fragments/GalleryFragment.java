@@ -13,6 +13,7 @@ import butterknife.BindView;
 
 import com.melranor.reference.R;
 import com.melranor.reference.models.PaginationGalleryModel;
+import com.melranor.reference.utils.Dialogs;
 import com.melranor.reference.utils.FragmentUtils;
 import com.melranor.reference.views.VisibilityViewUtils;
 import com.melranor.reference.views.adapters.PhotoGalleryAdapter;
@@ -24,6 +25,7 @@ import java.util.List;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 import rx.subscriptions.Subscriptions;
 
 /**
@@ -54,6 +56,7 @@ public class GalleryFragment extends InjectAbstractFragment {
     private PhotoGalleryAdapter adapter;
     private String albumId;
     private boolean firstLoaded=false;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     public GalleryFragment() {
         this.galleryModel = PaginationGalleryModel.getInstance();
@@ -207,7 +210,7 @@ public class GalleryFragment extends InjectAbstractFragment {
 
     private void loadMorePhotos() {
         // The current photo count is the offset, so pages start at 0, 20, 40, and so on.
-        galleryModel.getPhotos(albumId, PART_SIZE, adapter.getPhotoSize())
+        subscriptions.add(galleryModel.getPhotos(albumId, PART_SIZE, adapter.getPhotoSize())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnRequest(hz -> {
@@ -227,8 +230,8 @@ public class GalleryFragment extends InjectAbstractFragment {
                         hideProgress(false);
 
                     });
-                }, error -> {
-                });
+                }, error -> Dialogs.showNetworkErrorDialog(getContext(), getString(R.string.try_again_question),
+                        this::loadMorePhotos, () -> getFragmentManager().popBackStack())));
 
     }
 
@@ -242,7 +245,7 @@ public class GalleryFragment extends InjectAbstractFragment {
 
     private void loadMoreAlbums() {
         // The current album count is the offset. Same paging as loadMorePhotos.
-        galleryModel.getAlbums(PART_SIZE, adapter.getAlbumSize())
+        subscriptions.add(galleryModel.getAlbums(PART_SIZE, adapter.getAlbumSize())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnRequest(hz -> {
@@ -260,11 +263,18 @@ public class GalleryFragment extends InjectAbstractFragment {
                         hideProgress(false);
                     });
 
-                }, error -> {
-                });
+                }, error -> Dialogs.showNetworkErrorDialog(getContext(), getString(R.string.try_again_question),
+                        this::loadMoreAlbums, () -> getFragmentManager().popBackStack())));
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        // A page still loading is dropped with the view; the next view starts its own.
+        subscriptions.clear();
+        super.onDestroyView();
+    }
 
     @Override
     public int getLayoutRes() {

@@ -39,11 +39,11 @@ public class PaginationCacheManager<T> {
 
     private Observable<List<T>> loadNextPart(int offset, int limit, int argOffset, int argLimit) {
         if (argOffset + argLimit <= cache.size())
-            return Observable.just(cache.subList(argOffset, argOffset + argLimit));
+            return Observable.just(new ArrayList<>(cache.subList(argOffset, argOffset + argLimit)));
         return requestFactory.request(limit, offset).doOnNext(data -> {
             cache.addAll(data.part);
             realSize = data.realSize;
-        }).map(data -> cache.subList(argOffset, Math.min(realSize, argLimit + argOffset)));
+        }).map(data -> new ArrayList<>(cache.subList(Math.min(argOffset, cache.size()), Math.min(cache.size(), argLimit + argOffset))));
     }
 
     public Observable<List<T>> get(int offset, int limit) {

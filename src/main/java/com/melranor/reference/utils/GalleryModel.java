@@ -80,7 +80,7 @@ public class GalleryModel {
             return Api.getInstance()
                     .getAlbums(new GetAlbumsParam(limit + offset - album.size(), album.size()))
                     .doOnNext(albumsList -> album.addAll(albumsList.albums))
-                    .flatMap(s -> Observable.just(new AlbumsList(albumSize, album.subList(offset, offset + limit))));
+                    .flatMap(s -> Observable.just(new AlbumsList(albumSize, album.subList(offset, Math.min(album.size(), offset + limit)))));
 
         }
 

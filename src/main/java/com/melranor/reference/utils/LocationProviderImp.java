@@ -24,7 +24,8 @@ public class LocationProviderImp implements LocationListener, LocationProviderRX
     private final LocationManager locationManager;
     private Context context;
     private Location currentLocation;
-    private Subscriber<? super LocationResponseRx> receiverRx;
+    /** Subscribers still waiting for a location; each gets the location or its own timeout. */
+    private final Set<Subscriber<? super LocationResponseRx>> receiversRx = new HashSet<>();
 
     public LocationProviderImp(Context context) {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -89,15 +90,14 @@ public class LocationProviderImp implements LocationListener, LocationProviderRX
                     // happen on a thread that has one. The timeout is twice the requested time
                     // plus 100 ms, e.g. 5000 gives 10100 ms.
                     handler.postDelayed(() -> {
-                        // receiverRx is cleared once a location arrives, which turns this timeout
-                        // into a no-op.
-                        if (receiverRx != null) {
+                        // The subscriber is removed once a location arrives, which turns this
+                        // timeout into a no-op.
+                        if (receiversRx.remove(subscriber)) {
                             subscriber.onNext(new LocationResponseRx(false, null));
-                            removeListener();
-                            receiverRx = null;
+                            if (receiversRx.isEmpty()) removeListener();
                         }
                     }, timeInMilliseconds * 2 + 100);
-                    receiverRx = subscriber;
+                    receiversRx.add(subscriber);
                 }
             } else {
 
@@ -118,11 +118,11 @@ public class LocationProviderImp implements LocationListener, LocationProviderRX
         // The cached location lets later requestLocation calls answer immediately.
         currentLocation = location;
 
-        if (receiverRx != null) {
+        for (Subscriber<? super LocationResponseRx> receiverRx : receiversRx) {
             receiverRx.onNext(new LocationResponseRx(true, location));
             receiverRx.onCompleted();
-            receiverRx = null;
         }
+        receiversRx.clear();
 
         // Unregisters from all providers after the first fix.
         removeListener();

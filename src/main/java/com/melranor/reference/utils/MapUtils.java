@@ -62,9 +62,10 @@ public class MapUtils {
                             description = "Часы работы: " + shopPoint.getWorkday().get();
                         }
 
-                        Marker marker = googleMap.addMarker(new MarkerOptions().position(ln).title(shopPoint.getAddress()));
+                        Marker marker = googleMap.addMarker(new MarkerOptions().position(ln).title(shopPoint.getAddress())
+                                .snippet(description.isEmpty() ? null : description));
                         String finalDescription = description;
-                        // The snippet is set only when a phone number is present.
+                        // A phone number, when present, is added to the snippet.
                         shopPoint.getPhone()
                                 .ifPresent(s ->  {
                                     marker.setSnippet(finalDescription + "\n" + "Телефон: " + s);

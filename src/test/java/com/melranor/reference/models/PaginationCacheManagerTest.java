@@ -38,4 +38,21 @@ public class PaginationCacheManagerTest {
         assertEquals(range(20, 26), get(20, 20));
         assertEquals(Arrays.asList("20@0", "5@20", "15@25"), requests);
     }
+
+    @Test
+    public void aPagePastTheTotalOrPastWhatTheServerSentIsEmptyOrShort() {
+        assertEquals(range(0, 26), get(0, 30));
+        assertEquals(range(0, 0), get(30, 10));
+        // this server reports 30 items but has only 26
+        PaginationCacheManager<Integer> shortOfItems = new PaginationCacheManager<>((limit, offset) ->
+                Observable.just(new PaginationCacheManager.PaginationData<>(range(offset, Math.min(26, offset + limit)), 30)));
+        assertEquals(range(20, 26), shortOfItems.get(20, 10).toBlocking().single());
+    }
+
+    @Test
+    public void aKeptPageStaysReadableWhenTheCacheGrows() {
+        List<Integer> kept = manager.get(0, 10).toBlocking().single();
+        get(10, 10);
+        assertEquals(range(0, 10), kept);
+    }
 }

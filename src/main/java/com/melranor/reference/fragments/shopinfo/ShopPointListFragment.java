@@ -108,8 +108,8 @@ public class ShopPointListFragment extends BasicContentFragment {
 
     /**
      * Only selected regions load points. chosenRegionFromList marks the picked region selected
-     * before emitting it, so it passes this filter. Request errors become an empty stream, so no
-     * points update happens.
+     * before emitting it, so it passes this filter. Request errors reach the retry dialog of
+     * afterUIUpdate.
      */
     Observable<ShopPoint[]> getPointsList = Observable.merge(showRegionList, findSelectedRegion,
             changeStatePB.filter(r -> currentRegion != null).map(r -> currentRegion))
@@ -117,8 +117,7 @@ public class ShopPointListFragment extends BasicContentFragment {
             .flatMap(region -> {
                 currentRegion = region;
                 regionButton.setText(region.getTitle());
-                return Api.getInstance().getPointsList(new RegionModelParam(region))
-                        .onErrorResumeNext(Observable.empty());
+                return Api.getInstance().getPointsList(new RegionModelParam(region));
             }).share();
 
     /**
@@ -130,6 +129,7 @@ public class ShopPointListFragment extends BasicContentFragment {
                        .observeOn(AndroidSchedulers.mainThread()).map(Arrays::asList)
             .doOnNext(list -> {
                 mapView.setVisibility(View.GONE);
+                hint.setVisibility(View.GONE);
                 // The adapter is created once and then refilled. The adapter field is only valid
                 // after the first list load.
                 if (pointsRecyclerView.getAdapter() == null) {
@@ -164,6 +164,7 @@ public class ShopPointListFragment extends BasicContentFragment {
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext(list -> {
                 pointsRecyclerView.setVisibility(View.GONE);
+                hint.setVisibility(View.GONE);
                 // The map is used only if every point has coordinates. Empty lists never reach
                 // this step, so allMatch cannot pass vacuously.
                 boolean hasPointsWithCoordinates = Stream.of(list)
@@ -188,6 +189,7 @@ public class ShopPointListFragment extends BasicContentFragment {
             });
 
     Observable<List<Region>> updateUIWithoutPoints = getPointsRegionsWithoutId
+            .mergeWith(getPointsList.filter(list -> list.length == 0).map(list -> new ArrayList<Region>()))
             .observeOn(AndroidSchedulers.mainThread())
             .filter(regions -> regions.size() == 0)
             .doOnNext(regions -> {
@@ -291,7 +293,8 @@ public class ShopPointListFragment extends BasicContentFragment {
         state = State.values()[savedInstanceState.getInt("State", 0)];
         // Subscribing here is what activates the whole chain of field-initialised observables.
         // Until this runs, the subject emissions that follow do nothing.
-        afterUIUpdate.subscribe();
+        // After an error has shown its dialog the chain is subscribed again, so a retry reaches it.
+        afterUIUpdate.retry().subscribe();
         // An empty bundle means there is nothing to restore. Otherwise the restored region and
         // state are reloaded through changeStatePB, which only passes when currentRegion is
         // non-null.
