@@ -1,21 +1,28 @@
 package com.melranor.reference;
 
+import android.app.Instrumentation;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.melranor.reference.activity.MainDashboardActivity;
 import com.melranor.reference.fragments.order.NewProcedureCheckoutFragment;
 import com.melranor.reference.fragments.order.OrderSuccessFragment;
 import com.melranor.reference.fragments.support.WebStaticFragment;
+import com.melranor.reference.utils.MainMenu;
 import com.melranor.reference.utils.ShopDataStorage;
+
+import apps.punksta.openactionbar.IActionBar;
 
 import java.util.List;
 import java.util.Map;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.melranor.reference.CartTest.addThroughCatalog;
 import static com.melranor.reference.CartTest.screen;
@@ -87,6 +95,11 @@ public class CheckoutTest {
         assertEquals("Ann", input("Name").getText().toString());
         choose(R.id.delivery_methods_button, "Pick-up");
         assertTrue(shows(screen(activity).getView().findViewById(R.id.saved_cards_button), "**** 4242"));
+        click(R.id.saved_cards_button);
+        ListView cards = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("**** 4242", cards.getAdapter().getItem(cards.getCheckedItemPosition()).toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
         input("CVC").setText("321");
         payAndCheck("321");
     }
@@ -115,6 +128,53 @@ public class CheckoutTest {
         input("Bonuses").setText("255");
         click(R.id.checkout_button);
         assertEquals(255.0, waitForSuccess(sent).get("totalCost"));
+    }
+
+    @Test
+    public void anotherDeliveryMethodOrCityDropsTheChoicesMadeForTheOldOne() throws Exception {
+        addThroughCatalog(activity, "Glass teapot");
+        openCheckout();
+        View cards = screen(activity).getView().findViewById(R.id.saved_cards_button);
+        choose(R.id.delivery_methods_button, "Courier");
+        choose(R.id.payment_type_button, "Card online");
+        assertEquals(View.VISIBLE, cards.getVisibility());
+        // the card list belongs to the dropped payment type
+        choose(R.id.delivery_methods_button, "Pick-up");
+        assertEquals(View.GONE, cards.getVisibility());
+        choose(R.id.payment_type_button, "Cash");
+        input("Name").setText("Ann");
+        input("Phone").setText("9001234567");
+
+        // Kazan has no pick-up: the order waits for a method of the new city
+        Spinner city = screen(activity).getView().findViewById(R.id.city_spinner);
+        TextInputLayout name = layout("Name");
+        for (int i = 0; i < city.getAdapter().getCount(); i++)
+            if ("Kazan".equals(city.getAdapter().getItem(i).toString())) city.setSelection(i);
+        waitUntil("the fields of Kazan", () -> layout("Name") != name);
+        click(R.id.checkout_button);
+        assertEquals("Delivery method", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReturnToTheAppKeepsTheTypedFieldsAndLeavingGivesTheCartIconBack() throws Exception {
+        addThroughCatalog(activity, "Glass teapot");
+        View cartIcon = ((IActionBar) activity.findViewById(R.id.action_bar)).getView(MainMenu.cart);
+        assertEquals(View.VISIBLE, cartIcon.getVisibility());
+        openCheckout();
+        assertEquals(View.GONE, cartIcon.getVisibility());
+        input("Name").setText("Ann");
+        TextInputLayout name = layout("Name");
+        // to the background and back
+        Instrumentation app = InstrumentationRegistry.getInstrumentation();
+        app.callActivityOnPause(activity);
+        app.callActivityOnStop(activity);
+        app.callActivityOnStart(activity);
+        app.callActivityOnResume(activity);
+        waitUntil("the fields built again", () -> layout("Name") != name);
+        assertEquals("Ann", input("Name").getText().toString());
+        activity.onBackPressed();
+        idle();
+        assertEquals(View.VISIBLE, cartIcon.getVisibility());
     }
 
     private void payAndCheck(String cvc) throws Exception {

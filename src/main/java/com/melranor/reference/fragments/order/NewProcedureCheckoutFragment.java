@@ -225,6 +225,9 @@ public class NewProcedureCheckoutFragment extends InjectAbstractFragment impleme
             compositeSubscription.add(subscription);
         }
         setText();
+        // Saved once per view, before onStart hides it, so onDestroyView can restore the cart
+        // icon. The cast requires the host to be MainDashboardActivity.
+        savedCartVisibility = ((MainDashboardActivity) getContext()).getIActionBar().getView(MainMenu.cart).getVisibility();
         viewTreeObserver = view.getViewTreeObserver();
         if (viewTreeObserver.isAlive()) {
             viewTreeObserver.addOnGlobalLayoutListener(this);
@@ -235,9 +238,6 @@ public class NewProcedureCheckoutFragment extends InjectAbstractFragment impleme
     @Override
     public void onStart() {
         super.onStart();
-        // Saved before hiding so onDestroyView can restore the cart icon. The cast requires the
-        // host to be MainDashboardActivity.
-        savedCartVisibility = ((MainDashboardActivity) getContext()).getIActionBar().getView(MainMenu.cart).getVisibility();
         setCartIconVisibility(View.GONE);
     }
 
@@ -428,6 +428,13 @@ public class NewProcedureCheckoutFragment extends InjectAbstractFragment impleme
         citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // Another region has its own delivery methods, so the method chosen for the old one
+                // is dropped.
+                if (selectedRegion != null && !selectedRegion.getId().equals(loadedRegionsList.get(position).getId())) {
+                    selectedDeliveryMethod = null;
+                    deliveryMethodsTextView.setVisibility(View.GONE);
+                    deliveryMethodsButton.setText(getString(R.string.delivery_input_hint));
+                }
                 selectedRegion = loadedRegionsList.get(position);
                 deliveryMethodsButton.setVisibility(View.VISIBLE);
                 getDeliveryMethods();
@@ -533,10 +540,11 @@ public class NewProcedureCheckoutFragment extends InjectAbstractFragment impleme
     private void getStaticFields() {
         showProgress(true);
         if (staticFields != null) {
-            // Values stored from an earlier session replace what is in memory before the inputs
-            // are built.
+            // Values stored from an earlier session fill the inputs when they are first built; a
+            // rebuild keeps what the inputs hold.
             Optional<Map<String, String>> savedFieldsValues = KeyValueStorage.getInstance(getContext())
-                    .getMap(KeyType.deliveryInfo);
+                    .getMap(KeyType.deliveryInfo).filter(value -> staticFieldsList.isEmpty());
+            fillOrderHashMaps(false);
             savedFieldsValues.ifPresent(value -> {
                 orderInfoMap.clear();
                 orderInfoMap.putAll(value);
@@ -674,6 +682,7 @@ public class NewProcedureCheckoutFragment extends InjectAbstractFragment impleme
                                     .filter(p -> p.equals(savedCard)).findFirst())
                             .ifPresent(card -> {
                                 selectedCard = card;
+                                cardPos = loadedSavedCards.indexOf(card);
                                 selectedPaymentType.setCard(card);
                                 savedCardsButton.setText(selectedCard);
                             });
@@ -959,6 +968,7 @@ public class NewProcedureCheckoutFragment extends InjectAbstractFragment impleme
         selectedPaymentType = null;
         paymentTypeTextView.setVisibility(View.GONE);
         paymentTypeButton.setText(getString(R.string.payment_type));
+        getCards();
     }
 
     /**
