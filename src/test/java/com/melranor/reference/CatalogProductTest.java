@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.melranor.reference.activity.MainDashboardActivity;
@@ -146,7 +147,11 @@ public class CatalogProductTest {
         assertTrue(screen() instanceof ModificationsFragment);
         RecyclerView values = screen().getView().findViewById(R.id.modificationsList);
         assertTrue(shows(values, "1 kg"));
-        for (View title : viewsWithText(values, "1 kg")) ((View) title.getParent()).performClick();
+        View oneKg = (View) viewsWithText(values, "1 kg").get(0).getParent();
+        oneKg.performClick();
+        oneKg.performClick(); // a second tap before the list is laid out again
+        View chosen = (View) viewsWithText(CartTest.layout(values), "1 kg").get(0).getParent();
+        assertTrue(((RadioButton) chosen.findViewById(R.id.modificationRadioButton)).isChecked());
         idle();
         assertTrue(screen() instanceof ProductsNavigationFragment);
         waitUntil("the chosen modification's item", () -> shows(pages, "Arabica beans 1 kg") && shows(pages, "1290.00"));

@@ -54,7 +54,7 @@ public class ModificationsExtendedListAdapter extends RecyclerView.Adapter<Modif
     public void onBindViewHolder(ModificationsPriceListViewHolder viewHolder, int i) {
         viewHolder.modificationTitle.setText(modificationsList.get(i).getValue());
         viewHolder.modificationPrice.setText(ConfigUtils.formatCurrency(modificationsList.get(i).getItem().getPrice()));
-        viewHolder.modificationCheckBox.setChecked(!modificationsList.get(i).isEnabled());
+        viewHolder.modificationCheckBox.setChecked(i == mSelectedItem);
         // Only imageList shows and loads the icon, and priceList hides it. Any other style leaves
         // the icon's visibility as last set, which on a recycled holder may be from an earlier
         // bind.
@@ -87,8 +87,11 @@ public class ModificationsExtendedListAdapter extends RecyclerView.Adapter<Modif
             ButterKnife.bind(this, itemView);
             // The card and the radio button share one listener, so both act alike. The position is
             // read at click time, not at bind time, so it follows the holder after recycling. All
-            // rows are rebound before the callback runs.
+            // rows are rebound at the next layout; a tap before it has no position and is ignored.
             final View.OnClickListener onClickListener = v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 mSelectedItem = getAdapterPosition();
                 notifyDataSetChanged();
                 callback.onResult(modificationsList.get(mSelectedItem).getItem().id);
