@@ -157,8 +157,8 @@ class CartPresenterImp(private val model: ICartModel,
         ReferenceApplication.getInstance().onSuccessOrder(orderData)
         activity.supportFragmentManager
                 .beginTransaction()
-                .replace(R.id.fragment_placeholder, OrderSuccessFragment.getInstance(orderData))
                 .setCustomAnimations(R.anim.abc_fade_in, R.anim.abc_fade_out, R.anim.pop_enter, R.anim.pop_exit)
+                .replace(R.id.fragment_placeholder, OrderSuccessFragment.getInstance(orderData))
                 .addToBackStack("")
                 .commit()
     }

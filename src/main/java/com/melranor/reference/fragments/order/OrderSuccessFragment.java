@@ -106,8 +106,8 @@ public class OrderSuccessFragment extends InjectAbstractFragment {
 
     private void goBack(FragmentManager fm){
         fm.beginTransaction()
-                .replace(R.id.fragment_placeholder, new LaunchFragment())
                 .setCustomAnimations(R.anim.abc_fade_in, R.anim.abc_fade_out, R.anim.pop_enter, R.anim.pop_exit)
+                .replace(R.id.fragment_placeholder, new LaunchFragment())
                 .addToBackStack(null)
                 .commit();
     }
