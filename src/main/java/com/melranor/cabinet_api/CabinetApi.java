@@ -142,10 +142,15 @@ public class CabinetApi {
                 .onErrorReturn(e -> {
                     RetrofitError error = (RetrofitError) e;
                     CabinetResponse<ResponseType> r;
-                    CabinetError cError;
+                    CabinetError cError = null;
                     // A server error body that parses as CabinetError is passed on as is;
-                    // otherwise a generic ERROR status is built.
-                    if((cError = (CabinetError) error.getBodyAs(CabinetError.class)) == null){
+                    // otherwise (no body, or one such as a gateway's error page) a generic ERROR
+                    // status is built.
+                    try {
+                        cError = (CabinetError) error.getBodyAs(CabinetError.class);
+                    } catch (RuntimeException notCabinetError) {
+                    }
+                    if(cError == null){
                         cError = new CabinetError(CabinetResponse.ResponseStatus.ERROR, "Unexpected error");
                         r = error.getKind() == RetrofitError.Kind.UNEXPECTED ? new CabinetResponse<>(cError) : new CabinetResponse<>(cError);
                     }

@@ -22,10 +22,10 @@ public class CabinetResponse<T extends CabinetResponseData> {
 
     /**
      * Checked in order: an error object, then any status other than OK (a missing status counts),
-     * then the payload's own flag.
+     * then the payload's own flag (a missing payload has none).
      */
     public boolean hasError() {
-        return error != null || status != ResponseStatus.OK || data.hasError();
+        return error != null || status != ResponseStatus.OK || (data != null && data.hasError());
     }
 
     public void setError(CabinetError error) {
@@ -34,10 +34,10 @@ public class CabinetResponse<T extends CabinetResponseData> {
 
     /**
      * Message precedence is error object, then the payload's error, then the status name, e.g.
-     * "NEED_AUTH".
+     * "NEED_AUTH" (null when the status is missing too).
      */
     public String getError() {
-        return error != null ? error.getMessage() : Optional.ofNullable(data).map(CabinetResponseData::getError).orElse(status.name());
+        return error != null ? error.getMessage() : Optional.ofNullable(data).map(CabinetResponseData::getError).orElseGet(() -> status != null ? status.name() : null);
     }
 
     public ResponseStatus getType() {
