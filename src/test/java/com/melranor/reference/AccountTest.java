@@ -125,15 +125,21 @@ public class AccountTest {
         assertEquals(1, orders.getAdapter().getItemCount());
         assertTrue(texts(orders).containsAll(Arrays.asList("Registered", "Delivery: Pick-up from a shop")));
         assertTrue(shows(orders, "Cost: 350"));
-        // left before its answer is handled: the late answer lands on the old views
+        // ordered items, orders and profile left before their answers: no answer lands on a left view
         orders.getChildAt(0).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
-        View leftProgress = ((UserOrderedItemsFragment) screen()).getProgressBar();
+        View itemsProgress = ((UserOrderedItemsFragment) screen()).getProgressBar();
         activity.onBackPressed();
-        assertTrue(screen() instanceof UserOrdersFragment);
-        waitUntil("the late answer", () -> leftProgress.getVisibility() == View.GONE);
+        View ordersSpinner = activity.findViewById(R.id.cabinet_orders_spinner);
+        activity.onBackPressed();
+        assertTrue(screen() instanceof ProfileFragment);
+        View profileSpinner = activity.findViewById(R.id.cabinet_profile_spinner);
+        activity.findViewById(R.id.cabinet_show_orders_btn).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
         RecyclerView again = activity.findViewById(R.id.cabinet_orders_list);
         waitUntil("the order again", () -> shows(again, num));
+        assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.VISIBLE),
+                Arrays.asList(itemsProgress.getVisibility(), ordersSpinner.getVisibility(), profileSpinner.getVisibility()));
         again.getChildAt(0).performClick();
         idle();
         assertTrue(screen() instanceof UserOrderedItemsFragment);
@@ -142,6 +148,18 @@ public class AccountTest {
         List<String> first = texts(items.getChildAt(0)), second = texts(items.getChildAt(1));
         assertTrue(first.toString(), first.contains("Black tea Assam") && first.contains("1 шт.") && shows(items.getChildAt(0), "110"));
         assertTrue(second.toString(), second.contains("Green tea Sencha") && second.contains("2 шт.") && shows(items.getChildAt(1), "120"));
+
+        // the server gone: the failed items lead back to the orders, whose failure leads back to the profile's
+        activity.onBackPressed();
+        RecyclerView last = activity.findViewById(R.id.cabinet_orders_list);
+        waitUntil("the order once more", () -> shows(last, num));
+        TestApp.server().stop();
+        last.getChildAt(0).performClick();
+        waitUntil("the orders' failure", () -> screen() instanceof UserOrdersFragment && dialogShown());
+        assertTrue(shows(dialogView(), "Unexpected error"));
+        ok();
+        waitUntil("the profile's failure", () -> screen() instanceof ProfileFragment && dialogShown());
+        assertTrue(shows(dialogView(), "Unexpected error"));
     }
 
     @Test
@@ -186,6 +204,10 @@ public class AccountTest {
 
     private static void type(List<TextInputLayout> fields, String... values) {
         for (int i = 0; i < values.length; i++) fields.get(i).getEditText().setText(values[i]);
+    }
+
+    private static boolean dialogShown() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
     }
 
     private static View dialogView() {

@@ -28,6 +28,7 @@ import com.melranor.reference.utils.ShopDataStorage;
 import ru.terrakok.cicerone.Router;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -49,6 +50,7 @@ public class ProfileFragment extends InjectAbstractFragment {
 	@BindView(R.id.cabinet_user_data_container) ScrollView scrollView;
 	@BindView(R.id.cabinet_profile_spinner) View loadingIndicator;
 	private Router router;
+	private Subscription profileLoading;
 
 	@Override
 	public int getLayoutRes() {
@@ -80,6 +82,13 @@ public class ProfileFragment extends InjectAbstractFragment {
 		startProfileMaking();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The answer for a left view is dropped.
+		profileLoading.unsubscribe();
+	}
+
 	/**
 	 * Uses the window token of the activity's content view. It does nothing if that view or the
 	 * input method service is unavailable.
@@ -97,7 +106,7 @@ public class ProfileFragment extends InjectAbstractFragment {
 	private void startProfileMaking() {
 		Observable<CabinetResponse<CabinetProfileResponse>> profileGetting = CabinetApi.getInstance().getUserProfile();
 
-		profileGetting
+		profileLoading = profileGetting
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(profile -> {

@@ -19,6 +19,7 @@ import com.melranor.reference.utils.ShopDataStorage
 import com.melranor.reference.views.adapters.UserOrderedItemsAdapter
 
 import rx.Observable
+import rx.subscriptions.CompositeSubscription
 
 /**
  * Список заказанных товаров
@@ -31,6 +32,8 @@ class UserOrderedItemsFragment : InjectAbstractFragment() {
     lateinit var progressBar: ProgressBar
 
     val api: Api = Api.getInstance()
+
+    private val subscriptions = CompositeSubscription()
 
     override val layoutRes: Int
         get() = R.layout.fragment_user_ordered_items
@@ -50,7 +53,7 @@ class UserOrderedItemsFragment : InjectAbstractFragment() {
         val items = api.getItemsByIds(GetItemsByIdsParam(orderedItems.map { it.id }),
                 RegionModelParam(ShopDataStorage.getInstance().currentRegion.get())).share().replay().refCount()
 
-        items
+        subscriptions.add(items
                 .doOnError { fragmentManager?.popBackStack() }
                 .onErrorResumeNext { Observable.empty<ShopItemsResponse>() }
                 .subscribe {
@@ -63,14 +66,21 @@ class UserOrderedItemsFragment : InjectAbstractFragment() {
                     })
                     val orderedItemsAdapter = UserOrderedItemsAdapter(updatedItems)
                     orderedItemsRecyclerView.adapter = orderedItemsAdapter
-                }
+                })
 
-        // loading until the response arrives
-        items
+        // loading until the response or its failure arrives
+        subscriptions.add(items
                 .map { false }
+                .onErrorReturn { false }
                 .startWith(true)
-                .subscribe { progressBar.visibility = if (it) View.VISIBLE else View.GONE }
+                .subscribe { progressBar.visibility = if (it) View.VISIBLE else View.GONE })
 
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The answer for a left view is dropped.
+        subscriptions.clear()
     }
 
     override fun onStart() {

@@ -23,6 +23,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists the user's orders from CabinetApi: a spinner until a non-error response, then either the
@@ -43,6 +44,7 @@ public class UserOrdersFragment extends InjectAbstractFragment {
     List<Order> orders = new ArrayList<>();
     UserOrdersAdapter ordersAdapter;
     LinearLayoutManager layoutManager;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -63,7 +65,7 @@ public class UserOrdersFragment extends InjectAbstractFragment {
         Observable<CabinetResponse<OrdersResponse>> ordersGetting = CabinetApi.getInstance().getUserOrders().share();
         // Only error-free responses pass; the spinner is hidden even if data or items turn out
         // null further down.
-        ordersGetting.filter(response -> !response.hasError())
+        subscriptions.add(ordersGetting.filter(response -> !response.hasError())
                 .doOnNext(next -> loadSpinner.setVisibility(View.GONE))
                 .filter(response -> response.getData() != null)
                 .filter(response -> response.getData().getItems() != null)
@@ -81,20 +83,27 @@ public class UserOrdersFragment extends InjectAbstractFragment {
                     } else {
                         emptyOrdersText.setVisibility(View.VISIBLE);
                     }
-                }).subscribe();
+                }).subscribe());
 
         // Error responses, as opposed to thrown exceptions, open a dialog whose OK closes this
         // screen.
-        ordersGetting.filter(CabinetResponse::hasError)
+        subscriptions.add(ordersGetting.filter(CabinetResponse::hasError)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(err -> showError(err.getError()))
-                .subscribe();
+                .subscribe());
 
         // Thrown failures arrive as onError and are shown as a short toast with the exception
         // message.
-        ordersGetting.observeOn(AndroidSchedulers.mainThread())
+        subscriptions.add(ordersGetting.observeOn(AndroidSchedulers.mainThread())
                 .doOnError(throwable -> Toast.makeText(getContext(), throwable.getMessage(), Toast.LENGTH_SHORT).show())
-                .subscribe();
+                .subscribe());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The answer for a left view is dropped; the composite stays usable for the next view.
+        subscriptions.clear();
     }
 
     /**

@@ -18,6 +18,7 @@ public class CabinetResponse<T extends CabinetResponseData> {
 
     public CabinetResponse(CabinetError error) {
         this.error = error;
+        this.status = error.getStatus();
     }
 
     /**
