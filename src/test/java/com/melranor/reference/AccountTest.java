@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -159,6 +160,35 @@ public class AccountTest {
         assertTrue(shows(dialogView(), "Unexpected error"));
         ok();
         waitUntil("the profile's failure", () -> screen() instanceof ProfileFragment && dialogShown());
+        assertTrue(shows(dialogView(), "Unexpected error"));
+    }
+
+    @Test
+    public void withTheServerGoneTheFormsShowTheFailure() throws Exception {
+        ShopDataStorage.getInstance().setProfileAccessToken(null);
+        activity = TestApp.start();
+        TestApp.openFromMenu(activity, "Profile");
+        activity.findViewById(R.id.forgot_password_button).performClick();
+        waitUntil("the recovery field", () -> fields(R.id.recovery_fields_layout).size() == 1);
+        fields(R.id.recovery_fields_layout).get(0).getEditText().setText("demo@example.com");
+        TestApp.server().stop();
+        activity.findViewById(R.id.send_button).performClick();
+        waitUntil("the recovery's failure", () -> "Unexpected error".equals(ShadowToast.getTextOfLatestToast()));
+        activity.onBackPressed();
+        TestApp.server();
+        activity.findViewById(R.id.go_to_registration_button).performClick();
+        waitUntil("the registration fields", () -> fields(R.id.singup_fiels_linear_layout).size() == 4);
+        // to the terms and back with the server gone: the kept fields are built, the fields' failure is shown
+        activity.findViewById(R.id.personal_data_text_view).performClick();
+        idle();
+        TestApp.server().stop();
+        activity.onBackPressed();
+        waitUntil("the fields' failure", AccountTest::dialogShown);
+        assertTrue(shows(dialogView(), "Unexpected error"));
+        ok();
+        type(fields(R.id.singup_fiels_linear_layout), "New User", "new@example.com", "9001112233", "pw1");
+        activity.findViewById(R.id.sing_up_button).performClick();
+        waitUntil("the registration's failure", AccountTest::dialogShown);
         assertTrue(shows(dialogView(), "Unexpected error"));
     }
 

@@ -149,7 +149,8 @@ public class PasswordRecoveryFragment extends InjectAbstractFragment {
 
                 public void onNext(CabinetResponse<MessageResponseData> response) {
                     // A message goes to a dialog, and only an OK status leads back to login. A
-                    // response without a message is treated as per-field errors.
+                    // response without a message is treated as per-field errors, and one without
+                    // data (a failure) shows its error as a toast.
                     if (response.getData() != null) {
                         if (response.getData().getMessage() != null) {
                             boolean isOk = response.getType() == CabinetResponse.ResponseStatus.OK;
@@ -157,6 +158,8 @@ public class PasswordRecoveryFragment extends InjectAbstractFragment {
                         } else {
                             PasswordRecoveryFragment.this.setErrorToField(response.getData().getErrors());
                         }
+                    } else {
+                        PasswordRecoveryFragment.this.showErrorToast(response.getError());
                     }
 
                 }

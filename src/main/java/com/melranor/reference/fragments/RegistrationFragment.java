@@ -130,13 +130,13 @@ public class RegistrationFragment extends InjectAbstractFragment implements View
 		// The app id is set before the fields request is built.
 		CabinetApi.getInstance().setAppId(AppIdProvider.getAppId(getContext()).get());
 
-		// A failed request or a null response completes the stream without items, so the
-		// subscriber's onError is not reached for them and no form is built.
+		// A null response becomes an ERROR response, as a failed request already is, so onNext
+		// shows its error.
 		Observable<CabinetResponse<SignUpFieldsResponse>> registrationFields = CabinetApi
 				.getInstance()
 				.getRegistrationFields()
 				.map(Optional::of)
-				.onErrorResumeNext(Observable.empty())
+				.onErrorReturn(e -> Optional.of(new CabinetResponse<>(new CabinetError(CabinetResponse.ResponseStatus.ERROR, e.getLocalizedMessage()))))
 				.map(Optional::get)
 				.share()
 				.replay(1)
@@ -157,11 +157,13 @@ public class RegistrationFragment extends InjectAbstractFragment implements View
 
 							@Override
 							public void onNext(CabinetResponse<SignUpFieldsResponse> cabinetResponse) {
-								Optional<List<SignUpField>> fieldList = Optional.of(cabinetResponse.getData())
+								Optional<List<SignUpField>> fieldList = Optional.ofNullable(cabinetResponse.getData())
 										.map(SignUpFieldsResponse::getFields);
 								if (fieldList.isPresent()) {
 									signUpFields = fieldList.get();
 									createRegistrationForm();
+								} else {
+									showError(cabinetResponse.getError());
 								}
 							}
 						});
@@ -232,8 +234,8 @@ public class RegistrationFragment extends InjectAbstractFragment implements View
 
 						@Override
 						public void onNext(CabinetResponse<RegistrationResponse> response) {
-							// Success stores the access token before navigating. Error responses
-							// without data match none of the branches below.
+							// Success stores the access token before navigating. Field errors go to
+							// their fields; any other error, with or without data, is shown.
 							if (!response.hasError()) {
 								CabinetApi.getInstance().getAccessTokenHolder().
 										setAccessToken(response.getData().getAccessToken());
@@ -244,7 +246,7 @@ public class RegistrationFragment extends InjectAbstractFragment implements View
 								}
 							} else if (response.hasError() && response.getData() != null && response.getData().getErrors() != null) {
 								setErrors(response.getData().getErrors());
-							} else if (response.hasError() && response.getData() != null && response.getData().getError() != null) {
+							} else {
 								showError(response.getError());
 							}
 						}
