@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -125,15 +126,21 @@ public class AccountTest {
         assertEquals(1, orders.getAdapter().getItemCount());
         assertTrue(texts(orders).containsAll(Arrays.asList("Registered", "Delivery: Pick-up from a shop")));
         assertTrue(shows(orders, "Cost: 350"));
-        // left before its answer is handled: the late answer lands on the old views
+        // ordered items, orders and profile left before their answers: no answer lands on a left view
         orders.getChildAt(0).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
-        View leftProgress = ((UserOrderedItemsFragment) screen()).getProgressBar();
+        View itemsProgress = ((UserOrderedItemsFragment) screen()).getProgressBar();
         activity.onBackPressed();
-        assertTrue(screen() instanceof UserOrdersFragment);
-        waitUntil("the late answer", () -> leftProgress.getVisibility() == View.GONE);
+        View ordersSpinner = activity.findViewById(R.id.cabinet_orders_spinner);
+        activity.onBackPressed();
+        assertTrue(screen() instanceof ProfileFragment);
+        View profileSpinner = activity.findViewById(R.id.cabinet_profile_spinner);
+        activity.findViewById(R.id.cabinet_show_orders_btn).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
         RecyclerView again = activity.findViewById(R.id.cabinet_orders_list);
         waitUntil("the order again", () -> shows(again, num));
+        assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.VISIBLE),
+                Arrays.asList(itemsProgress.getVisibility(), ordersSpinner.getVisibility(), profileSpinner.getVisibility()));
         again.getChildAt(0).performClick();
         idle();
         assertTrue(screen() instanceof UserOrderedItemsFragment);
@@ -142,6 +149,47 @@ public class AccountTest {
         List<String> first = texts(items.getChildAt(0)), second = texts(items.getChildAt(1));
         assertTrue(first.toString(), first.contains("Black tea Assam") && first.contains("1 шт.") && shows(items.getChildAt(0), "110"));
         assertTrue(second.toString(), second.contains("Green tea Sencha") && second.contains("2 шт.") && shows(items.getChildAt(1), "120"));
+
+        // the server gone: the failed items lead back to the orders, whose failure leads back to the profile's
+        activity.onBackPressed();
+        RecyclerView last = activity.findViewById(R.id.cabinet_orders_list);
+        waitUntil("the order once more", () -> shows(last, num));
+        TestApp.server().stop();
+        last.getChildAt(0).performClick();
+        waitUntil("the orders' failure", () -> screen() instanceof UserOrdersFragment && dialogShown());
+        assertTrue(shows(dialogView(), "Unexpected error"));
+        ok();
+        waitUntil("the profile's failure", () -> screen() instanceof ProfileFragment && dialogShown());
+        assertTrue(shows(dialogView(), "Unexpected error"));
+    }
+
+    @Test
+    public void withTheServerGoneTheFormsShowTheFailure() throws Exception {
+        ShopDataStorage.getInstance().setProfileAccessToken(null);
+        activity = TestApp.start();
+        TestApp.openFromMenu(activity, "Profile");
+        activity.findViewById(R.id.forgot_password_button).performClick();
+        waitUntil("the recovery field", () -> fields(R.id.recovery_fields_layout).size() == 1);
+        fields(R.id.recovery_fields_layout).get(0).getEditText().setText("demo@example.com");
+        TestApp.server().stop();
+        activity.findViewById(R.id.send_button).performClick();
+        waitUntil("the recovery's failure", () -> "Unexpected error".equals(ShadowToast.getTextOfLatestToast()));
+        activity.onBackPressed();
+        TestApp.server();
+        activity.findViewById(R.id.go_to_registration_button).performClick();
+        waitUntil("the registration fields", () -> fields(R.id.singup_fiels_linear_layout).size() == 4);
+        // to the terms and back with the server gone: the kept fields are built, the fields' failure is shown
+        activity.findViewById(R.id.personal_data_text_view).performClick();
+        idle();
+        TestApp.server().stop();
+        activity.onBackPressed();
+        waitUntil("the fields' failure", AccountTest::dialogShown);
+        assertTrue(shows(dialogView(), "Unexpected error"));
+        ok();
+        type(fields(R.id.singup_fiels_linear_layout), "New User", "new@example.com", "9001112233", "pw1");
+        activity.findViewById(R.id.sing_up_button).performClick();
+        waitUntil("the registration's failure", AccountTest::dialogShown);
+        assertTrue(shows(dialogView(), "Unexpected error"));
     }
 
     @Test
@@ -186,6 +234,10 @@ public class AccountTest {
 
     private static void type(List<TextInputLayout> fields, String... values) {
         for (int i = 0; i < values.length; i++) fields.get(i).getEditText().setText(values[i]);
+    }
+
+    private static boolean dialogShown() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
     }
 
     private static View dialogView() {
