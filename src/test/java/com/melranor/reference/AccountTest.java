@@ -95,7 +95,7 @@ public class AccountTest {
         assertEquals("E-mail", String.valueOf(login.get(0).getError()));
         type(login, email, "wrong");
         activity.findViewById(R.id.log_in_button).performClick();
-        waitUntil("the login failed dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil("the login failed dialog", TestApp::dialogShown);
         assertTrue(texts(dialogView()).containsAll(Arrays.asList("Login failed", "Wrong e-mail or password")));
         ok();
         login.get(1).getEditText().setText("pw1");
@@ -156,10 +156,10 @@ public class AccountTest {
         waitUntil("the order once more", () -> shows(last, num));
         TestApp.server().stop();
         last.getChildAt(0).performClick();
-        waitUntil("the orders' failure", () -> screen() instanceof UserOrdersFragment && dialogShown());
+        waitUntil("the orders' failure", () -> screen() instanceof UserOrdersFragment && TestApp.dialogShown());
         assertTrue(shows(dialogView(), "Unexpected error"));
         ok();
-        waitUntil("the profile's failure", () -> screen() instanceof ProfileFragment && dialogShown());
+        waitUntil("the profile's failure", () -> screen() instanceof ProfileFragment && TestApp.dialogShown());
         assertTrue(shows(dialogView(), "Unexpected error"));
     }
 
@@ -183,12 +183,12 @@ public class AccountTest {
         idle();
         TestApp.server().stop();
         activity.onBackPressed();
-        waitUntil("the fields' failure", AccountTest::dialogShown);
+        waitUntil("the fields' failure", TestApp::dialogShown);
         assertTrue(shows(dialogView(), "Unexpected error"));
         ok();
         type(fields(R.id.singup_fiels_linear_layout), "New User", "new@example.com", "9001112233", "pw1");
         activity.findViewById(R.id.sing_up_button).performClick();
-        waitUntil("the registration's failure", AccountTest::dialogShown);
+        waitUntil("the registration's failure", TestApp::dialogShown);
         assertTrue(shows(dialogView(), "Unexpected error"));
     }
 
@@ -209,7 +209,7 @@ public class AccountTest {
         waitUntil("the server's error on the field", () -> "No user with this e-mail".equals(String.valueOf(mail.getError())));
         mail.getEditText().setText("demo@example.com");
         activity.findViewById(R.id.send_button).performClick();
-        waitUntil("the message dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil("the message dialog", TestApp::dialogShown);
         assertTrue(shows(dialogView(), "A new password has been sent to demo@example.com"));
         ok();
         idle();
@@ -234,10 +234,6 @@ public class AccountTest {
 
     private static void type(List<TextInputLayout> fields, String... values) {
         for (int i = 0; i < values.length; i++) fields.get(i).getEditText().setText(values[i]);
-    }
-
-    private static boolean dialogShown() {
-        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
     }
 
     private static View dialogView() {

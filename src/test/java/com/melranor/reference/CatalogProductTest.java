@@ -66,7 +66,7 @@ public class CatalogProductTest {
         assertTrue(teas.toString(), teas.contains("Green tea Sencha") && teas.contains("Jasmine tea") && !teas.contains("Mug 250 ml"));
 
         activity.findViewById(R.id.btn_sortings).performClick();
-        waitUntil("the sortings", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil("the sortings", TestApp::dialogShown);
         chooseInLatestDialog("By price");
         assertEquals("Black tea Assam", titles().get(0));
         assertEquals("Glass teapot", titles().get(titles().size() - 1));

@@ -113,10 +113,14 @@ public final class TestApp {
         fail("timed out waiting for " + what);
     }
 
+    public static boolean dialogShown() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+    }
+
     /** Waits for the network error dialog (the server stopped), starts the server again and taps Try again. */
     public static void retryAfterNetworkError() throws Exception {
         try {
-            waitUntil("the network error dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            waitUntil("the network error dialog", TestApp::dialogShown);
         } finally {
             server();
         }
