@@ -57,8 +57,8 @@ public class RegistrationFragment_ViewBinding implements Unbinder {
                 target.signInClick();
             }
         });
-        target.personalDataTextView = (TextView) Utils.findRequiredViewAsType(source, R.id.personal_data_text_view, "field 'personalDataTextView'", TextView.class);
-        target.scrollView = (ScrollView) Utils.findRequiredViewAsType(source, R.id.scrollView2, "field 'scrollView'", ScrollView.class);
+        target.personalDataTextView = Utils.findRequiredViewAsType(source, R.id.personal_data_text_view, "field 'personalDataTextView'", TextView.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView2, "field 'scrollView'", ScrollView.class);
     }
 
     @Override

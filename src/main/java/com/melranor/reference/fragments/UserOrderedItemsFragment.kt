@@ -47,8 +47,7 @@ class UserOrderedItemsFragment : InjectAbstractFragment() {
         // Requires the "orderedItemsList" argument; if arguments are absent, this cast throws.
         val orderedItems = arguments?.get("orderedItemsList") as List<ShopItemCounted>
 
-        val layoutManager = LinearLayoutManager(context)
-        orderedItemsRecyclerView.layoutManager = layoutManager
+        orderedItemsRecyclerView.layoutManager = LinearLayoutManager(context)
 
         val items = api.getItemsByIds(GetItemsByIdsParam(orderedItems.map { it.id }),
                 RegionModelParam(ShopDataStorage.getInstance().currentRegion.get())).share().replay().refCount()
@@ -64,8 +63,7 @@ class UserOrderedItemsFragment : InjectAbstractFragment() {
                         item.cost = itemCounted.price
                         Pair(item, itemCounted.itemsCount)
                     })
-                    val orderedItemsAdapter = UserOrderedItemsAdapter(updatedItems)
-                    orderedItemsRecyclerView.adapter = orderedItemsAdapter
+                    orderedItemsRecyclerView.adapter = UserOrderedItemsAdapter(updatedItems)
                 })
 
         // loading until the response or its failure arrives

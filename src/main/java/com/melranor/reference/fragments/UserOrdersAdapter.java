@@ -49,8 +49,7 @@ public class UserOrdersAdapter extends RecyclerView.Adapter<UserOrdersAdapter.Or
     public OrdersViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cabinet_order_card, parent, false);
-        OrdersViewHolder holder = new OrdersViewHolder(v);
-        return holder;
+        return new OrdersViewHolder(v);
     }
 
     @Override

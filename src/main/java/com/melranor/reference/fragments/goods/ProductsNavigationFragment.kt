@@ -66,8 +66,7 @@ class ProductsNavigationFragment : InjectAbstractFragment() {
             val bundle = Bundle(2)
             // Copied into an ArrayList so it is Serializable and matches the ArrayList cast in
             // onCreate.
-            val arrayList = ArrayList(items)
-            bundle.putSerializable(ITEMS_KEY, arrayList)
+            bundle.putSerializable(ITEMS_KEY, ArrayList(items))
             // Stored as a boxed Int; getInt in onCreate still reads it back.
             bundle.putSerializable(CURRENT_PAGE_KEY, initialPage)
             productsNavigationFragment.arguments = bundle

@@ -9,7 +9,6 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
-import android.text.Spannable;
 import android.text.TextWatcher;
 import android.util.Pair;
 import android.view.View;
@@ -501,8 +500,7 @@ public class NewProcedureCheckoutFragment extends InjectAbstractFragment impleme
                     .map(method -> {
                         // Each entry shows the method title, then the formatted delivery cost in
                         // bold on a second line.
-                        Spannable s = SpannableUtils.stringWithSecondBoldPart(method.getTitle(), CurrencyUtil.getFormattedSum(method.getDeliveryCost()), '\n');
-                        return s;
+                        return SpannableUtils.stringWithSecondBoldPart(method.getTitle(), CurrencyUtil.getFormattedSum(method.getDeliveryCost()), '\n');
 
                     });
             Subscription subscription = observable.subscribe(new Subscriber<CharSequence>() {
@@ -757,8 +755,7 @@ public class NewProcedureCheckoutFragment extends InjectAbstractFragment impleme
                                 new Intent().putExtra(SuccessOrderData.class.getName(), data));
                         return;
                     } else {
-                        String link = result.getLink();
-                        successFragment = WebStaticFragment.getInstanceToPay(link, getString(R.string.payment_online),
+                        successFragment = WebStaticFragment.getInstanceToPay(result.getLink(), getString(R.string.payment_online),
                                 new PayCheckProvider(data));
                     }
                     getActivity().getSupportFragmentManager().beginTransaction()

@@ -75,8 +75,7 @@ public class OrderSuccessFragment extends InjectAbstractFragment {
             // The date is optional. The value is taken as epoch milliseconds and shown like
             // "05-03-2017".
             o.getDate().ifPresent(time -> {
-                String timeFormatString = DateFormat.format("dd-MM-yyyy", time.longValue()).toString();
-                dateOfOrder.setText(timeFormatString);
+                dateOfOrder.setText(DateFormat.format("dd-MM-yyyy", time.longValue()).toString());
             });
 
             sumOfOrder.setText(CurrencyUtil.getFormattedSum(o.getCost()));

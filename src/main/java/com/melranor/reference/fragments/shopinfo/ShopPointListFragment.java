@@ -252,14 +252,13 @@ public class ShopPointListFragment extends BasicContentFragment {
             List<String> tempList = Stream.of(regionsList).map(Region::getTitle)
                     .collect(Collectors.toList());
             CharSequence[] regionsTitles = tempList.toArray(new CharSequence[tempList.size()]);
-            AlertDialog.Builder b = new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle)
+            new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle)
                     .setTitle(getString(R.string.choose_region))
                     .setCancelable(false)
                     .setItems(regionsTitles, (dialog1, which) -> {
                 regionsList.get(which).setIsSelected(true);
                 subscriber.onNext(regionsList.get(which));
-            });
-            b.show();
+            }).show();
         });
     }
 

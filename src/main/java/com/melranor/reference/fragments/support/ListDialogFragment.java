@@ -52,11 +52,10 @@ public class ListDialogFragment extends DialogFragment {
 	public Dialog onCreateDialog (Bundle savedInstanceState){
 		// There are no buttons: the given position starts checked, and a single tap reports the
 		// choice at once.
-		AlertDialog dialog = new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle)
+		return new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle)
 				.setTitle(title)
 				.setSingleChoiceItems(items, position, (dialogInterface, i) -> sendResult(i, Activity.RESULT_OK))
 				.create();
-		return dialog;
 	}
 
 	private void sendResult(int position, int resultCode){

@@ -202,8 +202,7 @@ public class WebStaticFragment extends BasicContentFragment {
         Bundle args = getArguments();
         // No view exists yet, so these setters only store values; loading waits for onResume.
         if (args.getString(ARG_URL) != null) {
-            String url = args.getString(ARG_URL);
-            setUrl(url);
+            setUrl(args.getString(ARG_URL));
         }
         if (args.getString(ARG_TITLE) != null) {
             setPageTitle(args.getString(ARG_TITLE));
