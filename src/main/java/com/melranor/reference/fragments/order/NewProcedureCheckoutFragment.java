@@ -287,7 +287,7 @@ public class NewProcedureCheckoutFragment extends InjectAbstractFragment impleme
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             // A missing position extra falls back to the first entry.
-            int position = data.getIntExtra("com.melranor.reference.fragments.support.ListDialogFragment.position", 0);
+            int position = data.getIntExtra(ListDialogFragment.EXTRA_POSITION, 0);
             switch (requestCode) {
                 case REQUEST_DELIVERY_METHOD_CODE:
                     // Payment types come from the chosen delivery method, so the old payment
