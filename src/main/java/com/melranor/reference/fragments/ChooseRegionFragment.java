@@ -51,11 +51,11 @@ public class ChooseRegionFragment extends InjectAbstractFragment {
         regionPickerList.setAdapter(listAdapter);
         // The host must be a MainDashboardActivity, or this cast fails.
         MainDashboardActivity activity = (MainDashboardActivity) getActivity();
-        regionPickerList.setOnItemClickListener((adapterView, view1, i, l) -> {
-            List<Region> tempList = new ArrayList<>();
+        regionPickerList.setOnItemClickListener((adapterView, v, i, l) -> {
+            List<Region> chosen = new ArrayList<>();
             // The chosen region is emitted as a one-element list.
-            tempList.add(regions.get(i));
-            activity.chosenRegionFromRegionsFragment.onNext(tempList);
+            chosen.add(regions.get(i));
+            activity.chosenRegionFromRegionsFragment.onNext(chosen);
             activity.getIActionBar().getMenuIcon().setVisibility(View.VISIBLE);
             activity.getIActionBar().getActionLayout().setVisibility(View.VISIBLE);
             // The bar controls hidden below are shown again before the picker is popped.

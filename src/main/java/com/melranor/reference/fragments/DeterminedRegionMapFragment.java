@@ -58,7 +58,7 @@ public class DeterminedRegionMapFragment extends InjectAbstractFragment implemen
         Bundle bundle = getArguments();
         // Shared by both button handlers. Yes adds the region and No clears the list, so
         // subscribers always get either zero or one region.
-        List<Region> temp = new ArrayList<>();
+        List<Region> answer = new ArrayList<>();
         Region.RegionsList regionsList = (Region.RegionsList) bundle.get("RegionsList");
         // Only the first region is used. An empty list throws here.
         region = regionsList.regionsList.get(0);
@@ -67,8 +67,8 @@ public class DeterminedRegionMapFragment extends InjectAbstractFragment implemen
         // Without both coordinates there is nothing to show, so the fragment reports "no region"
         // at once and leaves without touching the map or action bar.
         if (region.getLongitude().isEmpty() || region.getLatitude().isEmpty()) {
-            temp.clear();
-            activity.confirmedRegionAfterCoordinateRequests.onNext(temp);
+            answer.clear();
+            activity.confirmedRegionAfterCoordinateRequests.onNext(answer);
             getFragmentManager().popBackStack();
         } else {
             // Double.valueOf throws NumberFormatException for a non-numeric coordinate string.
@@ -81,18 +81,18 @@ public class DeterminedRegionMapFragment extends InjectAbstractFragment implemen
             regionDetectMapView.onResume();
             regionDetectMapView.getMapAsync(this);
 
-            regionDetectYesBtn.setOnClickListener(view1 -> {
-                temp.add(region);
-                activity.confirmedRegionAfterCoordinateRequests.onNext(temp);
+            regionDetectYesBtn.setOnClickListener(v -> {
+                answer.add(region);
+                activity.confirmedRegionAfterCoordinateRequests.onNext(answer);
                 getFragmentManager().popBackStack();
                 activity.getIActionBar().getMenuIcon().setVisibility(View.VISIBLE);
                 activity.getIActionBar().getActionLayout().setVisibility(View.VISIBLE);
                 activity.getNavigatinLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             });
 
-            regionDetectNoBtn.setOnClickListener(view1 -> {
-                temp.clear();
-                activity.confirmedRegionAfterCoordinateRequests.onNext(temp);
+            regionDetectNoBtn.setOnClickListener(v -> {
+                answer.clear();
+                activity.confirmedRegionAfterCoordinateRequests.onNext(answer);
                 getFragmentManager().popBackStack();
             });
 

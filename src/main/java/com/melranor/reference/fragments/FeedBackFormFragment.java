@@ -193,9 +193,9 @@ public class FeedBackFormFragment extends BasicContentFragment {
         progressView.setVisibility(View.GONE);
     }
 
-    private <Data, T extends Field<Data>> void handleField(IFeedBackFieldController<Data, T> controller, ViewGroup g) {
+    private <Data, T extends Field<Data>> void handleField(IFeedBackFieldController<Data, T> controller, ViewGroup parent) {
         controller.setListener(listener);
-        controller.getView(g.getContext(), g);
+        controller.getView(parent.getContext(), parent);
     }
 
     public static FeedBackFormFragment getInstance(String formId) {

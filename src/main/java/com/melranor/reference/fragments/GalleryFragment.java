@@ -103,7 +103,7 @@ public class GalleryFragment extends InjectAbstractFragment {
      */
     private static Observable<Integer> getScrollObservable(final RecyclerView recyclerView, final int limit, final int emptyListCount) {
         return Observable.create(subscriber -> {
-            final RecyclerView.OnScrollListener sl = new RecyclerView.OnScrollListener() {
+            final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     if (!subscriber.isUnsubscribed()) {
@@ -117,9 +117,9 @@ public class GalleryFragment extends InjectAbstractFragment {
                     }
                 }
             };
-            recyclerView.addOnScrollListener(sl);
+            recyclerView.addOnScrollListener(scrollListener);
             subscriber.add(Subscriptions.create(() -> {
-                recyclerView.removeOnScrollListener(sl);
+                recyclerView.removeOnScrollListener(scrollListener);
             }));
 
             if (recyclerView.getAdapter().getItemCount() == emptyListCount) {
@@ -133,17 +133,17 @@ public class GalleryFragment extends InjectAbstractFragment {
      * Handles LinearLayoutManager, including GridLayoutManager, and StaggeredGridLayoutManager.
      * Any other manager throws.
      */
-    private static int getLastVisibleItemPosition(final RecyclerView mRecyclerView) {
-        Class rvlmClass = mRecyclerView.getLayoutManager().getClass();
+    private static int getLastVisibleItemPosition(final RecyclerView recyclerView) {
+        Class managerClass = recyclerView.getLayoutManager().getClass();
         int position;
-        if (rvlmClass == LinearLayoutManager.class || LinearLayoutManager.class.isAssignableFrom(rvlmClass)) {
-            LinearLayoutManager findLastLayoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-            position = findLastLayoutManager.findLastVisibleItemPosition();
-        } else if (rvlmClass == StaggeredGridLayoutManager.class || StaggeredGridLayoutManager.class.isAssignableFrom(rvlmClass)) {
-            StaggeredGridLayoutManager findLastVisibleItemPositions = (StaggeredGridLayoutManager) mRecyclerView.getLayoutManager();
+        if (managerClass == LinearLayoutManager.class || LinearLayoutManager.class.isAssignableFrom(managerClass)) {
+            LinearLayoutManager linearManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+            position = linearManager.findLastVisibleItemPosition();
+        } else if (managerClass == StaggeredGridLayoutManager.class || StaggeredGridLayoutManager.class.isAssignableFrom(managerClass)) {
+            StaggeredGridLayoutManager staggeredManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
             // With null the manager allocates the array, one entry per span. The largest entry is
             // the last visible item.
-            int[] positions = findLastVisibleItemPositions.findLastVisibleItemPositions(null);
+            int[] positions = staggeredManager.findLastVisibleItemPositions(null);
             List<Integer> positionList = new ArrayList<>();
 
             for (int i : positions) {
@@ -213,18 +213,18 @@ public class GalleryFragment extends InjectAbstractFragment {
         subscriptions.add(galleryModel.getPhotos(albumId, PART_SIZE, adapter.getPhotoSize())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnRequest(hz -> {
+                .doOnRequest(requested -> {
                     if (!firstLoaded) {
                         showProgress(false);
                     } else {
                         adapter.setLoading(true);
                     }
                 })
-                .subscribe(albumsList -> {
+                .subscribe(photosList -> {
                     // Posted to the main looper, so the adapter is updated in a later message
                     // rather than inside the current callback.
                     new Handler().post(() -> {
-                        adapter.addPhotos(albumsList);
+                        adapter.addPhotos(photosList);
                         firstLoaded=true;
                         adapter.setLoading(false);
                         hideProgress(false);
@@ -248,7 +248,7 @@ public class GalleryFragment extends InjectAbstractFragment {
         subscriptions.add(galleryModel.getAlbums(PART_SIZE, adapter.getAlbumSize())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnRequest(hz -> {
+                .doOnRequest(requested -> {
                     if (!firstLoaded) {
                         showProgress(false);
                     } else {

@@ -132,14 +132,14 @@ public class PasswordRecoveryFragment extends InjectAbstractFragment {
             this.prepareParamsToSend();
             // A null response is turned into an error. onErrorReturn then turns any error into an
             // ERROR response carrying its message, so failures reach onNext rather than onError.
-            Observable<CabinetResponse<MessageResponseData>> register = CabinetApi.getInstance().recoverPassword(this.params).map((response) -> {
+            Observable<CabinetResponse<MessageResponseData>> recovery = CabinetApi.getInstance().recoverPassword(this.params).map((response) -> {
                 if (response == null) {
                     throw new NullPointerException("Empty response");
                 } else {
                     return response;
                 }
             }).onErrorReturn((e) -> new CabinetResponse<>(new CabinetError(CabinetResponse.ResponseStatus.ERROR, e.getLocalizedMessage())));
-            Subscription subscription = register.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CabinetResponse<MessageResponseData>>() {
+            Subscription subscription = recovery.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CabinetResponse<MessageResponseData>>() {
                 public void onCompleted() {
                 }
 

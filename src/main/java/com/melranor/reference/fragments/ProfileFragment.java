@@ -153,7 +153,7 @@ public class ProfileFragment extends InjectAbstractFragment {
 				.share();
 
 		loggingOut.observeOn(AndroidSchedulers.mainThread())
-				.doOnNext(profile -> {
+				.doOnNext(response -> {
 					// Clear the token and the cached profile and persist that before leaving, so
 					// the login screen starts signed out.
 					CabinetApi.getInstance().getAccessTokenHolder().clearAccessToken();

@@ -201,9 +201,9 @@ public class RegistrationFragment extends InjectAbstractFragment implements View
 	@OnClick(R.id.sing_up_button)
 	protected void registrationClick() {
 		if (checkInput()) {
-			SharedPreferences editor = PreferenceManager.getDefaultSharedPreferences(getContext());
+			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 			// pushToken is null when none has been stored.
-			String pushToken = editor.getString("pushToken", null);
+			String pushToken = preferences.getString("pushToken", null);
 			String regionId = ShopDataStorage.getRegionId();
 
 			Observable<CabinetResponse<RegistrationResponse>> register = CabinetApi.getInstance()

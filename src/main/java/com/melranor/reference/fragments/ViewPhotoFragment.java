@@ -45,20 +45,20 @@ public class ViewPhotoFragment extends BasicContentFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_photo, container, false);
-        WebTouchImageView v = (WebTouchImageView) view.findViewById(R.id.webImageView);
-        v.setUrl(photoUrl);
-        v.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        WebTouchImageView imageView = (WebTouchImageView) view.findViewById(R.id.webImageView);
+        imageView.setUrl(photoUrl);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         text = ((TextView) view.findViewById(R.id.text));
         // A null or empty description hides the caption entirely.
         if (TextUtils.isEmpty(description))
             text.setVisibility(View.GONE);
         else
             text.setText(description);
-        text.setOnClickListener(v1 -> {
+        text.setOnClickListener(v -> {
             // deep starts false, so the first tap switches to white and the second tap returns to
             // white_alpha.
             deep = !deep;
-            text.setBackgroundColor(ActivityCompat.getColor(v1.getContext(), deep ? R.color.white : R.color.white_alpha));
+            text.setBackgroundColor(ActivityCompat.getColor(v.getContext(), deep ? R.color.white : R.color.white_alpha));
         });
         return view;
     }

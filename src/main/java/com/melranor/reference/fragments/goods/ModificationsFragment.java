@@ -69,8 +69,8 @@ public class ModificationsFragment extends InjectAbstractFragment {
         modificationsRecyclerView.setLayoutManager(layoutManager);
         // On a choice, the back stack is popped and then the chosen id goes straight to the target
         // fragment. A target is needed or this throws.
-        extendedAdapter = new ModificationsExtendedListAdapter(modificationsList, type, position -> {
-            chosenModification = position;
+        extendedAdapter = new ModificationsExtendedListAdapter(modificationsList, type, itemId -> {
+            chosenModification = itemId;
             getFragmentManager().popBackStack();
             Intent intent = new Intent();
             // The receiver must match request code 99, result code 1 and the "itemID" key to read

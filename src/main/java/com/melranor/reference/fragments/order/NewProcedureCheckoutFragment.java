@@ -835,21 +835,21 @@ public class NewProcedureCheckoutFragment extends InjectAbstractFragment impleme
                 && selectedDeliveryMethod != null
                 && selectedPaymentType != null
                 && !(bonus.amount <= 0)) {
-            StringBuilder sb1 = new StringBuilder(getString(R.string.bonuses_use_x_prefix));
-            sb1.append(' ');
-            sb1.append(bonus.amount);
-            sb1.append(' ');
-            sb1.append(getString(R.string.bonuses_from_y_available_suffix));
+            StringBuilder bonusText = new StringBuilder(getString(R.string.bonuses_use_x_prefix));
+            bonusText.append(' ');
+            bonusText.append(bonus.amount);
+            bonusText.append(' ');
+            bonusText.append(getString(R.string.bonuses_from_y_available_suffix));
             // When a proportion is set and is not 100, the second bonus line is filled in;
             // maximumAvailable is totalPrice times that proportion.
             if (bonus.availableProportion != null && bonus.availableProportion != 100) {
                 double maximumAvailable = totalPrice * bonus.availableProportion;
                 if (maximumAvailable < bonus.amount) {
                     String maximum = String.format(getString(R.string.no_more_than), Double.toString(maximumAvailable));
-                    sb1.append(' ');
-                    sb1.append(maximum);
+                    bonusText.append(' ');
+                    bonusText.append(maximum);
                 }
-                bonusTextView2.setText(sb1.toString());
+                bonusTextView2.setText(bonusText.toString());
             }
             // An entry that became invalid, for example after the choices changed, is cleared.
             if (getBonusValue() < 0) {

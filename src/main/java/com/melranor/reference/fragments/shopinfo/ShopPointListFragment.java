@@ -181,9 +181,9 @@ public class ShopPointListFragment extends BasicContentFragment {
                             .setTitle(getString(R.string.map_unavailable))
                             .setMessage(getString(R.string.only_list_mode_available))
                             .setCancelable(false)
-                            .setPositiveButton(getString(R.string.show_list), (dialog1, which) -> {
+                            .setPositiveButton(getString(R.string.show_list), (dialog, which) -> {
                                 changeState();
-                                dialog1.cancel();
+                                dialog.cancel();
                             }).show();
                 }
             });
@@ -217,7 +217,7 @@ public class ShopPointListFragment extends BasicContentFragment {
                                                     (dialogInterface, i) -> startShopPointsSearchingPB
                                                             .onNext(true))
                                  .setNegativeButton(getString(R.string.cancel),
-                                                    (dialogInterface1, i1) -> getFragmentManager().popBackStack())
+                                                    (dialogInterface, i) -> getFragmentManager().popBackStack())
                                  .show());
 
     @Override
@@ -255,7 +255,7 @@ public class ShopPointListFragment extends BasicContentFragment {
             new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle)
                     .setTitle(getString(R.string.choose_region))
                     .setCancelable(false)
-                    .setItems(regionsTitles, (dialog1, which) -> {
+                    .setItems(regionsTitles, (dialog, which) -> {
                 regionsList.get(which).setIsSelected(true);
                 subscriber.onNext(regionsList.get(which));
             }).show();

@@ -188,7 +188,7 @@ public class WebStaticFragment extends BasicContentFragment {
 
     private View progress;
     private Fragment fragment;
-    private Subscription s;
+    private Subscription articleLoading;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -281,8 +281,8 @@ public class WebStaticFragment extends BasicContentFragment {
         }
 
         // Stops a pending article fetch from calling back into a web view that is now null.
-        if (s != null) {
-            s.unsubscribe();
+        if (articleLoading != null) {
+            articleLoading.unsubscribe();
         }
     }
 
@@ -378,10 +378,10 @@ public class WebStaticFragment extends BasicContentFragment {
         } else {
             if (articleId != null) {
                 // An earlier pending fetch is dropped, so onDestroy unsubscribes the only one left.
-                if (s != null) s.unsubscribe();
+                if (articleLoading != null) articleLoading.unsubscribe();
                 // The fetch runs on the io scheduler and the body is loaded on the main thread. A
                 // failure shows the error message in a toast.
-                s = Observable.fromCallable(() -> ReferenceApplication.getInstance().getExecutor().getNewsRecord(articleId))
+                articleLoading = Observable.fromCallable(() -> ReferenceApplication.getInstance().getExecutor().getNewsRecord(articleId))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(body -> webView.loadDataWithBaseURL("", body, "text/html", "utf-8", "localhost/article"),
@@ -404,8 +404,8 @@ public class WebStaticFragment extends BasicContentFragment {
     private boolean check(String url, WebView webView) {
         // Providers are tried in insertion order, and the first one that accepts the url wins.
         // Returning true keeps the WebView from loading the url itself.
-        for (CheckProvider chP : checkProviders) {
-            if (chP.check(url, fragment.getActivity())) {
+        for (CheckProvider provider : checkProviders) {
+            if (provider.check(url, fragment.getActivity())) {
                 webView.reload();
                 return true;
             }
