@@ -56,7 +56,7 @@ public class FeedBackFormFragment extends BasicContentFragment {
         // Ready when every required field has reported valid. Fields that never reported count as
         // invalid. Example: 3 required, 2 valid gives 2 != 3, so the button stays inactive. With
         // no required fields, 0 == 0 makes it ready on the first change.
-        boolean isReady = Stream.of(form.fields).filter(f -> f.required && correct.containsKey(f)).map(correct::get).filter(b -> b).count() == getReauaredCount();
+        boolean isReady = Stream.of(form.fields).filter(f -> f.required && correct.containsKey(f)).map(correct::get).filter(b -> b).count() == getRequiredCount();
         // The listener can fire before onCreateView has set the button.
         if (confirmButton != null) {
             setButtonActive(isReady);
@@ -76,7 +76,7 @@ public class FeedBackFormFragment extends BasicContentFragment {
         }
     }
 
-    private int getReauaredCount() {
+    private int getRequiredCount() {
         return (int) Stream.of(form.fields).filter(f -> f.required).count();
     }
 
@@ -139,7 +139,7 @@ public class FeedBackFormFragment extends BasicContentFragment {
     }
 
     /**
-     * Stays null until getForm succeeds. notifyDataChanged and getReauaredCount dereference it.
+     * Stays null until getForm succeeds. notifyDataChanged and getRequiredCount dereference it.
      */
     private Form form;
 

@@ -43,9 +43,9 @@ public class PreCartFragment extends InjectAbstractFragment {
     private static final String ADDED = "added";
 
     @BindView(R.id.fragment_cart_total_cost) TextView totalCost;
-    @BindView(R.id.cart_wrapper) ViewGroup viewGroop;
+    @BindView(R.id.cart_wrapper) ViewGroup cartWrapper;
     @BindView(R.id.empty_cart) TextView emptyTextView;
-    @BindView(R.id.relatedItemsTitle) TextView relatedItemsFragment;
+    @BindView(R.id.relatedItemsTitle) TextView relatedItemsTitle;
     @BindView(R.id.relatedItemsFrame) FrameLayout relatedItemsWrapper;
     @BindView(R.id.fragment_cart_purchase) TextView cartBtn;
     @BindView(R.id.checkoutFooter) View checkoutFooter;
@@ -89,7 +89,7 @@ public class PreCartFragment extends InjectAbstractFragment {
         super.onViewCreated(view, savedInstanceState);
         LayoutInflater inflater = LayoutInflater.from(getContext());
         for (CartItem cartItem : cartModule.getCurrentItems()) {
-            View row = inflater.inflate(R.layout.fragment_precart_item, viewGroop, false);
+            View row = inflater.inflate(R.layout.fragment_precart_item, cartWrapper, false);
             PreCartItemHolder holder = new PreCartItemHolder(row);
             ShopItem item = cartItem.shopItem;
             holder.title.setText(item.title);
@@ -99,12 +99,12 @@ public class PreCartFragment extends InjectAbstractFragment {
             holder.stepper.setValueListener((stepper, value) -> {
                 cartModule.setQuantity(item, value);
                 if (value <= 0) {
-                    viewGroop.removeView(row);
+                    cartWrapper.removeView(row);
                 }
                 holder.totalCost.setText(ConfigUtils.formatCurrency(value * item.cost.getCurrentConst()));
                 showTotals();
             });
-            viewGroop.addView(row);
+            cartWrapper.addView(row);
         }
         showTotals();
         ShopItem added = getArguments() == null ? null : (ShopItem) getArguments().getSerializable(ADDED);

@@ -24,9 +24,9 @@ public class PreCartFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.totalCost = Utils.findRequiredViewAsType(source, R.id.fragment_cart_total_cost, "field 'totalCost'", TextView.class);
-    target.viewGroop = Utils.findRequiredViewAsType(source, R.id.cart_wrapper, "field 'viewGroop'", ViewGroup.class);
+    target.cartWrapper = Utils.findRequiredViewAsType(source, R.id.cart_wrapper, "field 'cartWrapper'", ViewGroup.class);
     target.emptyTextView = Utils.findRequiredViewAsType(source, R.id.empty_cart, "field 'emptyTextView'", TextView.class);
-    target.relatedItemsFragment = Utils.findRequiredViewAsType(source, R.id.relatedItemsTitle, "field 'relatedItemsFragment'", TextView.class);
+    target.relatedItemsTitle = Utils.findRequiredViewAsType(source, R.id.relatedItemsTitle, "field 'relatedItemsTitle'", TextView.class);
     target.relatedItemsWrapper = Utils.findRequiredViewAsType(source, R.id.relatedItemsFrame, "field 'relatedItemsWrapper'", FrameLayout.class);
     // One lookup serves both the cartBtn field and the goToCart click handler; the message names
     // both for the missing-id error.
@@ -56,9 +56,9 @@ public class PreCartFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.totalCost = null;
-    target.viewGroop = null;
+    target.cartWrapper = null;
     target.emptyTextView = null;
-    target.relatedItemsFragment = null;
+    target.relatedItemsTitle = null;
     target.relatedItemsWrapper = null;
     target.cartBtn = null;
     target.checkoutFooter = null;
