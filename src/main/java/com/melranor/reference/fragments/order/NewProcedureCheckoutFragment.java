@@ -611,13 +611,13 @@ public class NewProcedureCheckoutFragment extends InjectAbstractFragment impleme
                     break;
             }
             Pair<View, TextInputLayout> pair = TextInputUtils.makeInput(getContext(), type, hint, text);
-            TextInputLayout t = pair.second;
-            if (t.getEditText() != null) {
-                t.getEditText().setOnFocusChangeListener(new ErrorRemoveOnFocusChangeListener((t)));
+            TextInputLayout textInputLayout = pair.second;
+            if (textInputLayout.getEditText() != null) {
+                textInputLayout.getEditText().setOnFocusChangeListener(new ErrorRemoveOnFocusChangeListener(textInputLayout));
             }
-            t.setTag(field);
+            textInputLayout.setTag(field);
             targetLayout.addView(pair.first);
-            textList.add(t);
+            textList.add(textInputLayout);
         }
     }
 
@@ -869,25 +869,25 @@ public class NewProcedureCheckoutFragment extends InjectAbstractFragment impleme
      * passes and 400 gives -1. Callers treat any negative result as invalid.
      */
     private double getBonusValue() {
-        double r;
+        double value;
         if (bonusTextInputLayout.getEditText().getText() == null || bonusTextInputLayout.getEditText().getText().length() == 0) {
-            r = 0;
+            value = 0;
         } else {
             try {
-                r = Double.parseDouble(bonusTextInputLayout.getEditText().getText().toString());
+                value = Double.parseDouble(bonusTextInputLayout.getEditText().getText().toString());
                 if (bonus != null && bonus.availableProportion != null) {
                     double maximum = Math.min(totalPrice * bonus.availableProportion, bonus.amount);
-                    if (r > maximum) {
-                        r = -1;
+                    if (value > maximum) {
+                        value = -1;
                     }
 
                 }
 
             } catch (NumberFormatException ex) {
-                r = -2;
+                value = -2;
             }
         }
-        return r;
+        return value;
     }
 
     private void setBonusInputsVisibility(int visibility) {

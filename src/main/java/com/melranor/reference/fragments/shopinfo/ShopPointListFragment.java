@@ -249,9 +249,9 @@ public class ShopPointListFragment extends BasicContentFragment {
      */
     private Observable<Region> chosenRegionFromList(List<Region> regionsList) {
         return Observable.create(subscriber -> {
-            List<String> tempList = Stream.of(regionsList).map(Region::getTitle)
+            List<String> titles = Stream.of(regionsList).map(Region::getTitle)
                     .collect(Collectors.toList());
-            CharSequence[] regionsTitles = tempList.toArray(new CharSequence[tempList.size()]);
+            CharSequence[] regionsTitles = titles.toArray(new CharSequence[titles.size()]);
             new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle)
                     .setTitle(getString(R.string.choose_region))
                     .setCancelable(false)
