@@ -9,7 +9,6 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
-import android.text.Spannable;
 import android.text.TextWatcher;
 import android.util.Pair;
 import android.view.View;
@@ -288,7 +287,7 @@ public class NewProcedureCheckoutFragment extends InjectAbstractFragment impleme
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             // A missing position extra falls back to the first entry.
-            int position = data.getIntExtra("com.melranor.reference.fragments.support.ListDialogFragment.position", 0);
+            int position = data.getIntExtra(ListDialogFragment.EXTRA_POSITION, 0);
             switch (requestCode) {
                 case REQUEST_DELIVERY_METHOD_CODE:
                     // Payment types come from the chosen delivery method, so the old payment
@@ -501,8 +500,7 @@ public class NewProcedureCheckoutFragment extends InjectAbstractFragment impleme
                     .map(method -> {
                         // Each entry shows the method title, then the formatted delivery cost in
                         // bold on a second line.
-                        Spannable s = SpannableUtils.stringWithSecondBoldPart(method.getTitle(), CurrencyUtil.getFormattedSum(method.getDeliveryCost()), '\n');
-                        return s;
+                        return SpannableUtils.stringWithSecondBoldPart(method.getTitle(), CurrencyUtil.getFormattedSum(method.getDeliveryCost()), '\n');
 
                     });
             Subscription subscription = observable.subscribe(new Subscriber<CharSequence>() {
@@ -613,13 +611,13 @@ public class NewProcedureCheckoutFragment extends InjectAbstractFragment impleme
                     break;
             }
             Pair<View, TextInputLayout> pair = TextInputUtils.makeInput(getContext(), type, hint, text);
-            TextInputLayout t = pair.second;
-            if (t.getEditText() != null) {
-                t.getEditText().setOnFocusChangeListener(new ErrorRemoveOnFocusChangeListener((t)));
+            TextInputLayout textInputLayout = pair.second;
+            if (textInputLayout.getEditText() != null) {
+                textInputLayout.getEditText().setOnFocusChangeListener(new ErrorRemoveOnFocusChangeListener(textInputLayout));
             }
-            t.setTag(field);
+            textInputLayout.setTag(field);
             targetLayout.addView(pair.first);
-            textList.add(t);
+            textList.add(textInputLayout);
         }
     }
 
@@ -757,8 +755,7 @@ public class NewProcedureCheckoutFragment extends InjectAbstractFragment impleme
                                 new Intent().putExtra(SuccessOrderData.class.getName(), data));
                         return;
                     } else {
-                        String link = result.getLink();
-                        successFragment = WebStaticFragment.getInstanceToPay(link, getString(R.string.payment_online),
+                        successFragment = WebStaticFragment.getInstanceToPay(result.getLink(), getString(R.string.payment_online),
                                 new PayCheckProvider(data));
                     }
                     getActivity().getSupportFragmentManager().beginTransaction()
@@ -838,21 +835,21 @@ public class NewProcedureCheckoutFragment extends InjectAbstractFragment impleme
                 && selectedDeliveryMethod != null
                 && selectedPaymentType != null
                 && !(bonus.amount <= 0)) {
-            StringBuilder sb1 = new StringBuilder(getString(R.string.bonuses_use_x_prefix));
-            sb1.append(' ');
-            sb1.append(bonus.amount);
-            sb1.append(' ');
-            sb1.append(getString(R.string.bonuses_from_y_available_suffix));
+            StringBuilder bonusText = new StringBuilder(getString(R.string.bonuses_use_x_prefix));
+            bonusText.append(' ');
+            bonusText.append(bonus.amount);
+            bonusText.append(' ');
+            bonusText.append(getString(R.string.bonuses_from_y_available_suffix));
             // When a proportion is set and is not 100, the second bonus line is filled in;
             // maximumAvailable is totalPrice times that proportion.
             if (bonus.availableProportion != null && bonus.availableProportion != 100) {
                 double maximumAvailable = totalPrice * bonus.availableProportion;
                 if (maximumAvailable < bonus.amount) {
                     String maximum = String.format(getString(R.string.no_more_than), Double.toString(maximumAvailable));
-                    sb1.append(' ');
-                    sb1.append(maximum);
+                    bonusText.append(' ');
+                    bonusText.append(maximum);
                 }
-                bonusTextView2.setText(sb1.toString());
+                bonusTextView2.setText(bonusText.toString());
             }
             // An entry that became invalid, for example after the choices changed, is cleared.
             if (getBonusValue() < 0) {
@@ -872,25 +869,25 @@ public class NewProcedureCheckoutFragment extends InjectAbstractFragment impleme
      * passes and 400 gives -1. Callers treat any negative result as invalid.
      */
     private double getBonusValue() {
-        double r;
+        double value;
         if (bonusTextInputLayout.getEditText().getText() == null || bonusTextInputLayout.getEditText().getText().length() == 0) {
-            r = 0;
+            value = 0;
         } else {
             try {
-                r = Double.parseDouble(bonusTextInputLayout.getEditText().getText().toString());
+                value = Double.parseDouble(bonusTextInputLayout.getEditText().getText().toString());
                 if (bonus != null && bonus.availableProportion != null) {
                     double maximum = Math.min(totalPrice * bonus.availableProportion, bonus.amount);
-                    if (r > maximum) {
-                        r = -1;
+                    if (value > maximum) {
+                        value = -1;
                     }
 
                 }
 
             } catch (NumberFormatException ex) {
-                r = -2;
+                value = -2;
             }
         }
-        return r;
+        return value;
     }
 
     private void setBonusInputsVisibility(int visibility) {

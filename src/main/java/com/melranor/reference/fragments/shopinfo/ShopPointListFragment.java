@@ -181,9 +181,9 @@ public class ShopPointListFragment extends BasicContentFragment {
                             .setTitle(getString(R.string.map_unavailable))
                             .setMessage(getString(R.string.only_list_mode_available))
                             .setCancelable(false)
-                            .setPositiveButton(getString(R.string.show_list), (dialog1, which) -> {
+                            .setPositiveButton(getString(R.string.show_list), (dialog, which) -> {
                                 changeState();
-                                dialog1.cancel();
+                                dialog.cancel();
                             }).show();
                 }
             });
@@ -217,7 +217,7 @@ public class ShopPointListFragment extends BasicContentFragment {
                                                     (dialogInterface, i) -> startShopPointsSearchingPB
                                                             .onNext(true))
                                  .setNegativeButton(getString(R.string.cancel),
-                                                    (dialogInterface1, i1) -> getFragmentManager().popBackStack())
+                                                    (dialogInterface, i) -> getFragmentManager().popBackStack())
                                  .show());
 
     @Override
@@ -249,17 +249,16 @@ public class ShopPointListFragment extends BasicContentFragment {
      */
     private Observable<Region> chosenRegionFromList(List<Region> regionsList) {
         return Observable.create(subscriber -> {
-            List<String> tempList = Stream.of(regionsList).map(Region::getTitle)
+            List<String> titles = Stream.of(regionsList).map(Region::getTitle)
                     .collect(Collectors.toList());
-            CharSequence[] regionsTitles = tempList.toArray(new CharSequence[tempList.size()]);
-            AlertDialog.Builder b = new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle)
+            CharSequence[] regionsTitles = titles.toArray(new CharSequence[titles.size()]);
+            new AlertDialog.Builder(getContext(), R.style.AppCompatAlertDialogStyle)
                     .setTitle(getString(R.string.choose_region))
                     .setCancelable(false)
-                    .setItems(regionsTitles, (dialog1, which) -> {
+                    .setItems(regionsTitles, (dialog, which) -> {
                 regionsList.get(which).setIsSelected(true);
                 subscriber.onNext(regionsList.get(which));
-            });
-            b.show();
+            }).show();
         });
     }
 
