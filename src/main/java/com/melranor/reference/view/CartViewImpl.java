@@ -34,6 +34,7 @@ import com.melranor.client.models.resources.Graphics;
 import com.melranor.config.common.ConfigUtils;
 import com.melranor.reference.R;
 import com.melranor.reference.ReferenceApplication;
+import com.melranor.reference.activity.RequestCodes;
 import com.melranor.reference.fragments.InjectAbstractFragment;
 import com.melranor.reference.fragments.order.NewProcedureCheckoutFragment;
 import com.melranor.reference.models.DataFormatter;
@@ -101,9 +102,9 @@ public class CartViewImpl extends InjectAbstractFragment implements ICartView {
     @OnClick(R.id.fragment_cart_purchase)
     public void goToCart(View v){
         NewProcedureCheckoutFragment procedureCheckoutFragment = new NewProcedureCheckoutFragment();
-        // Request code 5 must match the case in onActivityResult; the checkout fragment reports
+        // The request code must match the case in onActivityResult; the checkout fragment reports
         // its result back through this target fragment.
-        procedureCheckoutFragment.setTargetFragment(CartViewImpl.this, 5);
+        procedureCheckoutFragment.setTargetFragment(CartViewImpl.this, RequestCodes.MAKE_ORDER);
         getFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.enter, R.anim.exit, android.R.anim.fade_in, android.R.anim.fade_out)
                 .replace(R.id.fragment_placeholder, procedureCheckoutFragment)
@@ -114,11 +115,11 @@ public class CartViewImpl extends InjectAbstractFragment implements ICartView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK is handled. A code-5 result must carry the SuccessOrderData extra, keyed
+        // Only RESULT_OK is handled. A MAKE_ORDER result must carry the SuccessOrderData extra, keyed
         // by its class name.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 5:
+                case RequestCodes.MAKE_ORDER:
                     SuccessOrderData successOrderData = (SuccessOrderData) data.getSerializableExtra(SuccessOrderData.class.getName());
                     this.presenter.onSuccessOrderCallback(getActivity(), successOrderData);
                     break;
