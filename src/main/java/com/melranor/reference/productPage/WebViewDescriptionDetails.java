@@ -61,7 +61,7 @@ public class WebViewDescriptionDetails extends ProductDetailsBase implements Det
         progressBar = (ProgressBar) result.findViewById(R.id.progress_html);
         webViewWrapper = (ViewGroup) result.findViewById(R.id.webViewWrapper);
 
-        setText((String) shopItem.getDescription().get());
+        setText(shopItem.getDescription().get());
         return result;
     }
 
@@ -77,7 +77,7 @@ public class WebViewDescriptionDetails extends ProductDetailsBase implements Det
         } else {
             showMoreButton.setVisibility(View.VISIBLE);
             showMoreButton.setOnClickListener(view -> {
-                com.melranor.reference.utils.FragmentActionHandler.doAction(activity, new Action(ActionType.DO_OPEN_HTML_CONTENT, text, shopItem.title));
+                FragmentActionHandler.doAction(activity, new Action(ActionType.DO_OPEN_HTML_CONTENT, text, shopItem.title));
             });
         }
     }
