@@ -95,12 +95,11 @@ public class GalleryModel {
     }
 
     /**
-     * Despite its name, this loads one page of photos of the given album and maps them to adapter
-     * models.
+     * Loads one page of photos of the given album and maps them to adapter models.
      */
-    public Observable<List<PhotoGalleryAdapter.PhotoModel>> getAlbums(String alboumId, int limit, int offset) {
+    public Observable<List<PhotoGalleryAdapter.PhotoModel>> getPhotos(String alboumId, int limit, int offset) {
         return loadPhotos(alboumId, limit, offset)
-                .flatMap(albumsList -> Observable.<Photo>from(albumsList.photos))
+                .flatMap(photoList -> Observable.<Photo>from(photoList.photos))
                 .map(GalleryModel::toAbstractModel)
                 .toList();
 
