@@ -80,15 +80,15 @@ public class CartModel implements ICartModel {
 
     @Override
     public Observable<Double> getRequiredPrice() {
-        return withCart(minimal -> Math.max(0d, minimal - cart.getItemsCost()));
+        return fromMinimalPrice(minimal -> Math.max(0d, minimal - cart.getItemsCost()));
     }
 
     @Override
     public Observable<Double> getMinimalPrice() {
-        return withCart(minimal -> minimal);
+        return fromMinimalPrice(minimal -> minimal);
     }
 
-    private Observable<Double> withCart(Func1<Double, Double> price) {
+    private Observable<Double> fromMinimalPrice(Func1<Double, Double> price) {
         return shopCache.getShopInfo().map(MinimalPriceMapper.INSTANCE).map(price);
     }
 }
