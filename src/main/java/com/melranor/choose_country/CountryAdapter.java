@@ -19,12 +19,12 @@ public class CountryAdapter extends ArrayAdapter<Country> {
     /**
      * Same array as the superclass holds, kept so rows can be read by position directly.
      */
-    private Country[] names;
+    private Country[] countries;
 
     public CountryAdapter(@NonNull Context context, int resource, @NonNull Country[] objects) {
         super(context, resource, objects);
         inflater = LayoutInflater.from(context);
-        this.names = objects;
+        this.countries = objects;
     }
 
     @Override
@@ -48,11 +48,11 @@ public class CountryAdapter extends ArrayAdapter<Country> {
         TextView countryTV = view.findViewById(R.id.country_text_view);
         ImageView flagIV = view.findViewById(R.id.flag_image_view);
         TextView codeTV = view.findViewById(R.id.code_text_view);
-        codeTV.setText(names[position].getCode());
-        flagIV.setImageDrawable(ContextCompat.getDrawable(getContext(), names[position].getFlag()));
+        codeTV.setText(countries[position].getCode());
+        flagIV.setImageDrawable(ContextCompat.getDrawable(getContext(), countries[position].getFlag()));
         if (isDropDrown) {
             countryTV.setVisibility(View.VISIBLE);
-            countryTV.setText(names[position].getName());
+            countryTV.setText(countries[position].getName());
             view.setPadding(20,0,0,0);
         } else {
             // GONE rather than INVISIBLE, so the hidden name takes no width in the closed spinner.
