@@ -25,10 +25,10 @@ public class ErrorParser {
                     // ClassCastException, which the catch below turns into empty.
                     String responseStr = new String(( (TypedByteArray) response.getBody() ).getBytes());
                     JSONObject responseJSON = new JSONObject(responseStr);
-                    JSONObject response1 = responseJSON.getJSONObject("response");
-                    String description = response1.getString("description");
+                    JSONObject responseField = responseJSON.getJSONObject("response");
+                    String description = responseField.getString("description");
                     if ( description != null ) {
-                        String error = response1.getString("error");
+                        String error = responseField.getString("error");
                         if ( error != null )
                             return Optional.of(new MelranorError(error, description, true));
                     }
