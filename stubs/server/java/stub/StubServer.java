@@ -350,7 +350,7 @@ public class StubServer {
         return (int) num(counts.containsKey(albumId) ? counts.get(albumId) : gallery.get("photosPerAlbum"));
     }
 
-    private static Map<String, Object> scr(String base, String name) {
+    private static Map<String, Object> imageSource(String base, String name) {
         return map("sd", base + "/img/" + name + "-sd.png", "hd", base + "/img/" + name + "-hd.png");
     }
 
@@ -358,7 +358,7 @@ public class StubServer {
         List<Object> all = new ArrayList<>();
         int count = (int) num(StubServer.<Map<String, Object>>cast(seed.get("gallery")).get("albums"));
         for (int i = 1; i <= count; i++) {
-            all.add(map("id", "a" + i, "size", photoCount("a" + i), "scr", scr(base, "a" + i), "title", "Album " + i, "description", "Photos of album " + i));
+            all.add(map("id", "a" + i, "size", photoCount("a" + i), "scr", imageSource(base, "a" + i), "title", "Album " + i, "description", "Photos of album " + i));
         }
         return map("size", all.size(), "albums", page(all, body));
     }
@@ -368,7 +368,7 @@ public class StubServer {
         List<Object> all = new ArrayList<>();
         for (int i = 1; i <= photoCount(album); i++) {
             String id = album + "-p" + i;
-            all.add(map("id", id, "scr", scr(base, id), "title", "Photo " + i, "description", "Photo " + i + " of album " + album.substring(1)));
+            all.add(map("id", id, "scr", imageSource(base, id), "title", "Photo " + i, "description", "Photo " + i + " of album " + album.substring(1)));
         }
         return map("size", all.size(), "photos", page(all, body));
     }
