@@ -68,7 +68,7 @@ public class ProximityNotifier {
     }
 
     protected UUID notifyWithDefaults(int state, ProximityObject object, Event event) {
-        return notifyWithText(state, object, event, (String)null);
+        return notifyWithText(state, object, event, null);
     }
 
     /**
@@ -181,7 +181,7 @@ public class ProximityNotifier {
     }
 
     public void notifyServerTag(int state, ServerTag tag, Event event) {
-        notifyServerTagWithText(state, tag, event, (String)null);
+        notifyServerTagWithText(state, tag, event, null);
     }
 
     public void notifyServerTagWithText(int state, ServerTag tag, Event event, String uuidString) {
@@ -236,16 +236,16 @@ public class ProximityNotifier {
         // Any other object type gets no action and no object extra.
         if (object instanceof Beacon) {
             localIntent.setAction("beacon");
-            localIntent.putExtra("com.smartwhere.proximity.Beacon", (Beacon)object);
+            localIntent.putExtra("com.smartwhere.proximity.Beacon", object);
         } else if (object instanceof Fence) {
             localIntent.setAction("fence");
-            localIntent.putExtra("com.smartwhere.proximity.Fence", (Fence)object);
+            localIntent.putExtra("com.smartwhere.proximity.Fence", object);
         } else if (object instanceof WifiNetwork) {
             localIntent.setAction("wifinetwork");
-            localIntent.putExtra("com.smartwhere.proximity.WifiNetwork", (WifiNetwork)object);
+            localIntent.putExtra("com.smartwhere.proximity.WifiNetwork", object);
         }else if (object instanceof ServerTag) {
             localIntent.setAction("tag");
-            localIntent.putExtra("com.smartwhere.proximity.ServerTag", (ServerTag)object);
+            localIntent.putExtra("com.smartwhere.proximity.ServerTag", object);
         }
         if (uuid == null)
             uuid = UUID.randomUUID();

@@ -50,7 +50,7 @@ public class ProximityServiceManager extends BroadcastReceiver {
             Class<?> configuration = Class.forName(configClassName);
             try {
                 // The field is static, so the argument to get is ignored.
-                boolean value = (boolean)(Boolean) configuration.getField("SERVICE_AUTO_START").get(configuration);
+                boolean value = (Boolean) configuration.getField("SERVICE_AUTO_START").get(configuration);
                 proximitySettings.setServiceAutoStart(value);
                 if (ProximitySettings.debug)
                     Log.i("ProximitySDK","Set ProximityConfiguration Class value SERVICE_AUTO_START to " + value);
