@@ -218,13 +218,13 @@ public class ProximityNotifier {
         // The list is read and cleared under the lock, so concurrent calls on this notifier do not
         // cancel the same ids twice.
         synchronized (this) {
-            ArrayList<String> inotificationArray = object.getNotificationIds();
+            ArrayList<String> notificationIds = object.getNotificationIds();
             object.clearNotificationIds();
             NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
-            for (String inotification: inotificationArray) {
-                if (ProximitySettings.debug) ProximityLog.log(this.context, "ProximitySDK", "SWNotificationHandler: removeNotificationsForProximityObject: remove  " + inotification );
+            for (String notificationId: notificationIds) {
+                if (ProximitySettings.debug) ProximityLog.log(this.context, "ProximitySDK", "SWNotificationHandler: removeNotificationsForProximityObject: remove  " + notificationId );
                 // Each stored id must be a decimal int, or valueOf throws NumberFormatException.
-                notificationManager.cancel(Integer.valueOf(inotification));
+                notificationManager.cancel(Integer.valueOf(notificationId));
             }
         }
     }
