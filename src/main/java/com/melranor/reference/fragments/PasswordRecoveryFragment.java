@@ -26,6 +26,7 @@ import com.melranor.cabinet_api.models.response.SignUpField;
 import com.melranor.cabinet_api.models.response.SignUpFieldsResponse;
 import com.melranor.reference.R;
 import com.melranor.reference.ReferenceApplication;
+import com.melranor.reference.Screens;
 import com.melranor.reference.utils.CheckOutUtils;
 import com.melranor.reference.utils.ShopDataStorage;
 import com.melranor.reference.utils.storage.AppIdProvider;
@@ -181,7 +182,7 @@ public class PasswordRecoveryFragment extends InjectAbstractFragment {
         if (this.recoveryFields == null) {
             // The screen key is LoginFragment's canonical name, the same string used when
             // navigating to it.
-            this.router.backTo("com.melranor.reference.fragments.LoginFragment");
+            this.router.backTo(Screens.LOGIN_SCREEN);
         } else {
             // Clearing both keeps the views and inputLayouts in step if the form is rebuilt.
             this.recoveryFieldsLayout.removeAllViews();
@@ -267,7 +268,7 @@ public class PasswordRecoveryFragment extends InjectAbstractFragment {
             // Only a successful result navigates back. An error dialog just closes and leaves the
             // form as it is.
             if (isOk) {
-                this.router.backTo("com.melranor.reference.fragments.LoginFragment");
+                this.router.backTo(Screens.LOGIN_SCREEN);
             }
 
         }).show();

@@ -22,6 +22,7 @@ import com.melranor.cabinet_api.models.response.CabinetProfileResponse;
 import com.melranor.cabinet_api.models.response.CabinetResponse;
 import com.melranor.reference.R;
 import com.melranor.reference.ReferenceApplication;
+import com.melranor.reference.Screens;
 import com.melranor.reference.utils.FragmentUtils;
 import com.melranor.reference.utils.ShopDataStorage;
 
@@ -159,7 +160,7 @@ public class ProfileFragment extends InjectAbstractFragment {
 					CabinetApi.getInstance().getAccessTokenHolder().clearAccessToken();
 					ShopDataStorage.getInstance().setProfileInfo(null);
 					ShopDataStorage.getInstance().trySave();
-					router.replaceScreen("com.melranor.reference.fragments.LoginFragment");
+					router.replaceScreen(Screens.LOGIN_SCREEN);
 				})
 				.subscribe();
 	}
@@ -181,7 +182,7 @@ public class ProfileFragment extends InjectAbstractFragment {
 				.setMessage(err)
 				.setPositiveButton(getString(R.string.ok), (dialogInterface, which) -> {
 					dialogInterface.dismiss();
-					router.replaceScreen("com.melranor.reference.fragments.LoginFragment");
+					router.replaceScreen(Screens.LOGIN_SCREEN);
 				})
 				.show();
 	}

@@ -30,6 +30,7 @@ import com.melranor.cabinet_api.models.response.SignUpField;
 import com.melranor.cabinet_api.models.response.SignUpFieldsResponse;
 import com.melranor.reference.R;
 import com.melranor.reference.ReferenceApplication;
+import com.melranor.reference.Screens;
 import com.melranor.reference.anotations.NeedInternetAccess;
 import com.melranor.reference.utils.CheckOutUtils;
 import com.melranor.reference.utils.ShopDataStorage;
@@ -242,7 +243,7 @@ public class RegistrationFragment extends InjectAbstractFragment implements View
 								if (goToPreviousScreen) {
 									router.exit();
 								} else {
-									router.replaceScreen("com.melranor.reference.fragments.ProfileFragment");
+									router.replaceScreen(Screens.PROFILE_SCREEN);
 								}
 							} else if (response.hasError() && response.getData() != null && response.getData().getErrors() != null) {
 								setErrors(response.getData().getErrors());
@@ -260,9 +261,9 @@ public class RegistrationFragment extends InjectAbstractFragment implements View
 		// When this screen was opened to return to a caller, push a fresh login screen. Otherwise
 		// go back to the login screen already in the stack.
 		if (goToPreviousScreen) {
-			router.navigateTo("com.melranor.reference.fragments.LoginFragment", LoginFragment.fragmentBundle(false));
+			router.navigateTo(Screens.LOGIN_SCREEN, LoginFragment.fragmentBundle(false));
 		} else {
-			router.backTo("com.melranor.reference.fragments.LoginFragment");
+			router.backTo(Screens.LOGIN_SCREEN);
 		}
 	}
 
