@@ -192,7 +192,7 @@ public class GalleryFragment extends InjectAbstractFragment {
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .distinctUntilChanged()
                 .subscribe(
-                        limit -> {
+                        itemCount -> {
                             // Skips a trigger while a later page is still loading.
                             if (!adapter.isLoading()) {
                                 if (type == ContentType.albums && galleryModel.canLoadAlbum(adapter.getAlbumSize())) {

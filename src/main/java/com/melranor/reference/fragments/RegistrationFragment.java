@@ -341,10 +341,10 @@ public class RegistrationFragment extends InjectAbstractFragment implements View
 	void setErrors(@Nullable List<RegistrationResponse.Error> errors) {
 		for (int i = 0; i < layoutFields.size(); i++) {
 			TextInputLayout fieldView = layoutFields.get(i);
-			SignUpField fieldValue = (SignUpField) fieldView.getTag();
+			SignUpField field = (SignUpField) fieldView.getTag();
 			if (errors != null) {
 				for (int j = 0; j < errors.size(); j++) {
-					if (errors.get(j).getFieldId().equals(fieldValue.getId())) {
+					if (errors.get(j).getFieldId().equals(field.getId())) {
 						String error = errors.get(j).getErrorMessage();
 						CheckOutUtils.setErrorAndFocus(fieldView, scrollView, error);
 						break;

@@ -748,7 +748,7 @@ public class NewProcedureCheckoutFragment extends InjectAbstractFragment impleme
                     SuccessOrderData data = createSuccessOrderData(result.getNum(), result.getServerCost(), paymentStatus, order.getItems());
                     Fragment successFragment;
                     // A "cash" type (any case) is reported back to the cart (the target, request
-                    // code 5), which opens the success screen. Every other type opens the
+                    // code MAKE_ORDER), which opens the success screen. Every other type opens the
                     // server-provided payment link, and PayCheckProvider receives the order data.
                     if (selectedPaymentType.getType().toLowerCase().equals("cash")) {
                         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK,

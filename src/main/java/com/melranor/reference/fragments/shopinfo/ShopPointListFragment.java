@@ -167,9 +167,9 @@ public class ShopPointListFragment extends BasicContentFragment {
                 hint.setVisibility(View.GONE);
                 // The map is used only if every point has coordinates. Empty lists never reach
                 // this step, so allMatch cannot pass vacuously.
-                boolean hasPointsWithCoordinates = Stream.of(list)
+                boolean allPointsHaveCoordinates = Stream.of(list)
                         .allMatch(p -> p.getCoordinates().isPresent());
-                if (hasPointsWithCoordinates) {
+                if (allPointsHaveCoordinates) {
                     MapUtils.updateMapState(onShopPointClickListenerMap::onClick,
                                             map,
                                             list);
