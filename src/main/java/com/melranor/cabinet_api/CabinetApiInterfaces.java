@@ -27,33 +27,33 @@ import rx.Observable;
  */
 interface CabinetApiInterfaces {
     @POST("/{url}")
-    Observable<CabinetResponse<CabinetTokenResponse>> authorizationMethod(@Path(value = "url", encode = false) String baseUrl, @Body CabinetAuthRequest cabinetAuthRequest);
+    Observable<CabinetResponse<CabinetTokenResponse>> authorizationMethod(@Path(value = "url", encode = false) String url, @Body CabinetAuthRequest cabinetAuthRequest);
 
     /**
      * The access token is sent as the whole Authorization header value, exactly as the holder
      * returns it.
      */
     @GET("/{url}")
-    Observable<CabinetResponse<OrdersResponse>> getOrders(@Header("Authorization") String accessToken, @Path(value = "url", encode = false) String baseUrl);
+    Observable<CabinetResponse<OrdersResponse>> getOrders(@Header("Authorization") String accessToken, @Path(value = "url", encode = false) String url);
 
     @GET("/{url}")
-    Observable<CabinetResponse<CabinetProfileResponse>> getProfile(@Header("Authorization") String accessToken, @Path(value = "url", encode = false) String baseUrl);
+    Observable<CabinetResponse<CabinetProfileResponse>> getProfile(@Header("Authorization") String accessToken, @Path(value = "url", encode = false) String url);
 
     @POST("/{url}")
-    Observable<CabinetResponse<MessageResponseData>> recoveryPasswordMethod(@Path(value = "url", encode = false) String baseUrl, @Body HashMap<String, String> cabinetRecoveryPasswordRequest);
+    Observable<CabinetResponse<MessageResponseData>> recoveryPasswordMethod(@Path(value = "url", encode = false) String url, @Body HashMap<String, String> cabinetRecoveryPasswordRequest);
 
     @POST("/{url}")
-    Observable<CabinetResponse<RegistrationResponse>> registrationMethod(@Path(value = "url", encode = false) String baseUrl, @Body HashMap<String, String> cabinetRegisterRequest);
+    Observable<CabinetResponse<RegistrationResponse>> registrationMethod(@Path(value = "url", encode = false) String url, @Body HashMap<String, String> cabinetRegisterRequest);
 
     /**
      * Logout is a DELETE with no body; only the token header identifies the session.
      */
     @DELETE("/{url}")
-    Observable<CabinetResponse<CabinetEmptyResponse>> logOut(@Header("Authorization") String accessToken, @Path(value = "url", encode = false) String baseUrl);
+    Observable<CabinetResponse<CabinetEmptyResponse>> logOut(@Header("Authorization") String accessToken, @Path(value = "url", encode = false) String url);
 
     @GET("/{url}")
-    Observable<CabinetResponse<SignUpFieldsResponse>> getRegistrationFields(@Path(value = "url", encode = false) String baseUrl);
+    Observable<CabinetResponse<SignUpFieldsResponse>> getRegistrationFields(@Path(value = "url", encode = false) String url);
 
     @GET("/{url}")
-    Observable<CabinetResponse<SignUpFieldsResponse>> getRecoveryFields(@Path(value = "url", encode = false) String baseUrl);
+    Observable<CabinetResponse<SignUpFieldsResponse>> getRecoveryFields(@Path(value = "url", encode = false) String url);
 }

@@ -26,8 +26,7 @@ public class Contries {
         String[] names = context.getResources().getStringArray(R.array.countries);
         Country[] countries = new Country[names.length];
         for (int i = 0; i < countries.length; i++) {
-            Country country = new Country(names[i], codes[i], masks[i], fronts[i], flags[i]);
-            countries[i] = country;
+            countries[i] = new Country(names[i], codes[i], masks[i], fronts[i], flags[i]);
         }
         return countries;
     }
