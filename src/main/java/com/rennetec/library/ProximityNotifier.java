@@ -290,7 +290,7 @@ public class ProximityNotifier {
                 .setContentTitle(title)
                 .setContentText(text)
                 .setAutoCancel(true)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setContentIntent(localPendingIntent);
         NotificationManager localNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Posted under the event id, so a later notification for the same event replaces this one.
