@@ -172,9 +172,9 @@ public class GalleryFragment extends InjectAbstractFragment {
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // view type 2 takes the whole row
+                // the loading row takes the whole row
                 switch (adapter.getItemViewType(position)) {
-                    case 2:
+                    case PhotoGalleryAdapter.LOADING:
                         return 2;
                     default:
                         return 1;

@@ -24,7 +24,7 @@ import javax.inject.Inject;
 public class PhotoGalleryAdapter extends RecyclerView.Adapter<PhotoGalleryAdapter.Holder> {
     private static final int ALBUM = 0;
     private static final int PHOTO = 1;
-    private static final int LOADING = 2;
+    public static final int LOADING = 2;
 
     @Inject
     ImageUtil util;
